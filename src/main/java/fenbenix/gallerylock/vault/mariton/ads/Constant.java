@@ -1,0 +1,92 @@
+package fenbenix.gallerylock.vault.mariton.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class Constant {
+
+    private static final String PRIVACYPOLOCY = "setapi_key";
+    private static final String NATIVE ="permission_key";
+
+    public static void setprivacypolocy(Context context, int value) {
+        SharedPreferences sharedpreferences = context.getSharedPreferences(PRIVACYPOLOCY, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt("value", value);
+        editor.apply();
+    }
+    public static int getprivacypolocy(Context context) {
+        int j = 0;
+
+        try {
+            SharedPreferences sharedPref = context.getSharedPreferences(PRIVACYPOLOCY, Context.MODE_PRIVATE);
+            j = sharedPref.getInt("value", 0);
+        } catch (Exception e) {
+        }
+        return j;
+    }
+
+
+
+    public static void setPermission(Context context, int Native) {
+        SharedPreferences sharedpreferences = context.getSharedPreferences(NATIVE, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt("value", Native);
+        editor.apply();
+    }
+
+    public static int getPermission(Context context) {
+        int j = 0;
+
+        try {
+            SharedPreferences sharedPref = context.getSharedPreferences(NATIVE, Context.MODE_PRIVATE);
+            j = sharedPref.getInt("value", 0);
+        } catch (Exception e) {
+        }
+        return j;
+    }
+
+
+    public static String admob_native() {
+        String random_ADMOB_NATIVE;
+        List<String> list1 = new ArrayList<>();
+        list1.add(Zcard_Const.ADMOB_NATIVE_PUB_ID1);
+        list1.add(Zcard_Const.ADMOB_NATIVE_PUB_ID2);
+        Random rand1 = new Random();
+        random_ADMOB_NATIVE = list1.get(rand1.nextInt(list1.size()));
+        return random_ADMOB_NATIVE;
+    }
+
+    public static String fb_native() {
+        String random_FB_NATIVE;
+        List<String> list = new ArrayList<>();
+        list.add(Zcard_Const.FB_NATIVE_PUB_ID1);
+        list.add(Zcard_Const.FB_NATIVE_PUB_ID2);
+        Random rand = new Random();
+        random_FB_NATIVE = list.get(rand.nextInt(list.size()));
+        return random_FB_NATIVE;
+    }
+
+    public static String fb_interetial() {
+        String random_FB_INTRESTITIAL;
+        List<String> list = new ArrayList<>();
+        list.add(Zcard_Const.FB_INTRESTITIAL_AD_PUB_ID1);
+        list.add(Zcard_Const.FB_INTRESTITIAL_AD_PUB_ID2);
+        Random rand = new Random();
+        random_FB_INTRESTITIAL = list.get(rand.nextInt(list.size()));
+        return random_FB_INTRESTITIAL;
+    }
+
+    public static String admob_interetial() {
+        String random_ADMOB_INTRESTITIAL;
+        List<String> list1 = new ArrayList<>();
+        list1.add(Zcard_Const.ADMOB_INTRESTITIAL_AD_PUB_ID1);
+        list1.add(Zcard_Const.ADMOB_INTRESTITIAL_AD_PUB_ID2);
+        Random rand1 = new Random();
+        random_ADMOB_INTRESTITIAL = list1.get(rand1.nextInt(list1.size()));
+        return random_ADMOB_INTRESTITIAL;
+    }
+}

@@ -1,0 +1,50 @@
+package fenbenix.gallerylock.vault.mariton.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
+
+import fenbenix.gallerylock.vault.mariton.services.AppLockservices;
+import fenbenix.gallerylock.vault.mariton.services.BrightnessService;
+import fenbenix.gallerylock.vault.mariton.services.RotationService;
+
+/**
+ * Restarts the lock services after boot, but only once setup is complete.
+ */
+public class Pack_BootCompleted extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // File and key names are written out here and must match the ones the settings screens
+        // store under, or the services never start.
+        SharedPreferences sp=context.getSharedPreferences("MyPreferences",0);
+
+        if (sp.getBoolean("question_alreadyset", false)) {
+            if (Build.VERSION.SDK_INT <= 23) {
+                context.startService(new Intent(context, AppLockservices.class));
+                context.startService(new Intent(context, RotationService.class));
+                context.startService(new Intent(context, BrightnessService.class));
+            } else if (!Settings.canDrawOverlays(context)) {
+                // On O and later, a background start must go through startForegroundService, and
+                // the service must then call startForeground promptly or the system stops it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(new Intent(context, AppLockservices.class));
+                } else {
+                    context.startService(new Intent(context, AppLockservices.class));
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(new Intent(context, RotationService.class));
+                } else {
+                    context.startService(new Intent(context, RotationService.class));
+                }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(new Intent(context, BrightnessService.class));
+                } else {
+                    context.startService(new Intent(context, BrightnessService.class));
+                }
+            }
+        }
+    }
+}
