@@ -1,0 +1,14 @@
+package fenbenix.gallerylock.vault.mariton.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+import fenbenix.gallerylock.vault.mariton.Dialog.Permision_dialogold;
+
+public class SwitchLockActivity extends Activity implements Permision_dialogold.ButtonClickListener {
+    public static Context mContext;
+
+    @Override
+    public void OnButtonClickold() {
+    }
+}
