@@ -1,44 +1,8 @@
 package fenbenix.gallerylock.vault.mariton.list;
 
 /**
- * An installed launcher app in the fake-lock list. appType 2 marks a recommended app; any other value
- * puts it in the list of all remaining apps.
+ * An installed launcher app in the fake-lock list: the same data as a lock-list row, kept in its own
+ * list so that its checked state follows the fake list.
  */
-public class FakeLockAppInfo {
-    public String packageName;
-    public String name;
-    public boolean checked;
-    public int appType;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
-    public boolean getChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
-
-    public int getAppType() {
-        return appType;
-    }
-
-    public void setAppType(int appType) {
-        this.appType = appType;
-    }
+public class FakeLockAppInfo extends AppInfo {
 }
