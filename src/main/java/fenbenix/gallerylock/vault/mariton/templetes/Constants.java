@@ -500,6 +500,11 @@ public class Constants {
             names.add("ms");
             namefull_lang.add("Malay");
         }
+        // A plain placeholder flag (one solid colour) per language, at the same index as names.
+        listFlags = new ArrayList<>();
+        for (String name : names) {
+            listFlags.add(Bitmap.createBitmap(new int[]{0xFF000000 | name.hashCode()}, 1, 1, Bitmap.Config.ARGB_8888));
+        }
 
 
     }
