@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     // This component is disabled or enabled in onStop to hide or show the launcher entry.
-    private ComponentName LAUNCHER_COMPONENT_NAME = new ComponentName("fenbenix.gallerylock.vault.mariton", "com.rvappstudios.applock.protect.lock.app.Launcher");
+    private ComponentName LAUNCHER_COMPONENT_NAME = new ComponentName("fenbenix.gallerylock.vault.mariton", "fenbenix.gallerylock.vault.mariton.Launcher");
     private static Cursor cursor;
 
 
@@ -756,6 +756,11 @@ public class MainActivity extends AppCompatActivity {
                     _constants.cb_intruder.setChecked(false);
                 }
             }
+        }
+        // 114: back from the app's details page that the never-ask dialogs open; an open settings
+        // screen goes on with hiding the app once the outgoing-call permission is granted there.
+        if (requestCode == 114 && SettingsFragment.getInstance() != null) {
+            SettingsFragment.getInstance().onPermissionSettingsReturn();
         }
         // Image results are handled only while a SettingsFragment instance exists; otherwise they
         // are dropped.
