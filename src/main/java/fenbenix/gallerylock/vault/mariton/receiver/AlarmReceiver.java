@@ -30,9 +30,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));
             } else {
-                // Above API 23, services are started only when Settings.canDrawOverlays returns
-                // false.
-                if (!Settings.canDrawOverlays(context)) {
+                // Above API 23, services are started once the overlay permission (which setup
+                // asks for) is granted.
+                if (Settings.canDrawOverlays(context)) {
                     // From Android O on, a background start must go through
                     // startForegroundService. A plain startService would be refused there.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -25,7 +25,7 @@ public class AutostartDetector extends BroadcastReceiver {
             context.startService(new Intent(context, RotationService.class));
             context.startService(new Intent(context, BrightnessService.class));
         } else {
-            if (!Settings.canDrawOverlays(context)) {
+            if (Settings.canDrawOverlays(context)) {
                 // Android O and later require startForegroundService for a start from the
                 // background.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -44,7 +44,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context, AppLockservices.class));
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));
-            } else if (!Settings.canDrawOverlays(context)) {
+            } else if (Settings.canDrawOverlays(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, AppLockservices.class));
                 } else {

@@ -26,7 +26,7 @@ public class Pack_BootCompleted extends BroadcastReceiver {
                 context.startService(new Intent(context, AppLockservices.class));
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));
-            } else if (!Settings.canDrawOverlays(context)) {
+            } else if (Settings.canDrawOverlays(context)) {
                 // On O and later, a background start must go through startForegroundService, and
                 // the service must then call startForeground promptly or the system stops it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -20,9 +20,10 @@ public class RelockReceiver extends BroadcastReceiver {
             // are ignored.
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) &&sharedPreferenceApplication.getRelock(context)) {
                 // Setting both fields to the same marker string clears the record of the last app
-                // in the foreground.
+                // in the foreground; the apps unlocked once through a reset are forgotten too.
                 Constants.getInstance().previousApp = "application";
                 Constants.getInstance().currentApp = "application";
+                sharedPreferenceApplication.listOneTime_ResetLocked(context);
             }
     }
 }

@@ -21,7 +21,7 @@ public class ServiceDestroyReceiver extends BroadcastReceiver {
             context.startService(new Intent(context, AppLockservices.class));
             context.startService(new Intent(context, RotationService.class));
             context.startService(new Intent(context, BrightnessService.class));
-        } else if (!Settings.canDrawOverlays(context)) {
+        } else if (Settings.canDrawOverlays(context)) {
             // On O and later, background starts need startForegroundService, and each service must
             // call startForeground soon after.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -25,7 +25,7 @@ public class UserPresent extends BroadcastReceiver {
                 context.startService(new Intent(context, AppLockservices.class));
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));
-            } else if (!Settings.canDrawOverlays(context)) {
+            } else if (Settings.canDrawOverlays(context)) {
                 // On O and later, a background start must use startForegroundService, and each
                 // service then has to call startForeground.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
