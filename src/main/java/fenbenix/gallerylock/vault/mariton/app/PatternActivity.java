@@ -54,7 +54,8 @@ import java.util.List;
  * unlock UI as LockScreenBackground. The right code marks the app unlocked (previousApp =
  * currentApp) and finishes; Back goes home and a wrong code keeps the app covered (the third wrong
  * try takes the intruder photo). "Forgot password" opens SecurityQ_PatturnDialog, whose reset
- * finishes this screen through mContext.
+ * finishes this screen through mContext. An app of the fake-lock list first shows the fake
+ * "has stopped" message.
  */
 @SuppressLint("WrongConstant")
 public class PatternActivity extends Activity implements View.OnClickListener, Permision_dialogold.ButtonClickListener {
@@ -114,8 +115,60 @@ public class PatternActivity extends Activity implements View.OnClickListener, P
 
     void showLockScreen() {
         if (sh.getPasswordIsSet(this)) {
-            showUnlockDialog();
+            List<String> faked = sh.getFakedApplist(this);
+            if (faked != null && faked.contains(_constants.currentApp)) {
+                showFakeDialog();
+            } else {
+                showUnlockDialog();
+            }
         }
+    }
+
+    /**
+     * Fake lock: the app seems to have crashed. A tap closes the message to the home screen with
+     * the app still locked; a long press on the message opens the real lock.
+     */
+    void showFakeDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        // The message shows over the app itself, not over the lock's backdrop.
+        setContentView(new View(this));
+        dialog = new Dialog(this, R.style.Theme_Gangully);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.fakestopdialog);
+        dialog.setCancelable(false);
+        TextView txt_fakestop = (TextView) dialog.findViewById(R.id.txt_fakestop);
+        txt_fakestop.setText(getResources().getString(R.string.fakeString).replace("###", appName()));
+        View.OnClickListener tap = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                goHome();
+            }
+        };
+        txt_fakestop.setOnClickListener(tap);
+        dialog.findViewById(R.id.txt_ok).setOnClickListener(tap);
+        txt_fakestop.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                showUnlockDialog();
+                return true;
+            }
+        });
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        goHome();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+        dialog.show();
     }
 
     void showUnlockDialog() {
