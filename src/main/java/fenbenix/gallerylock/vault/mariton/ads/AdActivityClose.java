@@ -1,7 +1,17 @@
 package fenbenix.gallerylock.vault.mariton.ads;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-/** The screen shown when the local interstitial closes. */
+/**
+ * Opened (with CLEAR_TOP) when the local interstitial is closed: it ends the ad flow by finishing
+ * the task's activities.
+ */
 public class AdActivityClose extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finishAffinity();
+    }
 }
