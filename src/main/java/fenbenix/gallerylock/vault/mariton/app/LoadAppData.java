@@ -299,6 +299,10 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        _constants.isLoadDataComplete = true;
+        if (_constants.appDatalistener != null) {
+            _constants.appDatalistener.onAppDataLoaded();
+        }
         if (_constants.adpterAllApps != null) {
             _constants.adpterAllApps.notifyDataSetChanged();
         }
