@@ -98,8 +98,19 @@ public class StartApp {
         intent.setClassName(context, entry.activityInfo.targetActivity != null ? entry.activityInfo.targetActivity : entry.activityInfo.name);
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = null;
+            // background work (the splash's ad-config fetch) runs on real threads: give it up to 3 s
+            for (int wait = 0; wait < 30 && next == null; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
             if (next == null) {
                 break;
             }
