@@ -748,7 +748,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
     }
     //=============================intruder =============================================//
 
-    private static void takePhoto(final Context context, final String pakagename) {
+    static void takePhoto(final Context context, final String pakagename) {
         if (!pakagename.equalsIgnoreCase("com.android.packageinstaller.UninstallerActivity")) {
             SurfaceView preview = new SurfaceView(context);
             SurfaceHolder holder = preview.getHolder();
