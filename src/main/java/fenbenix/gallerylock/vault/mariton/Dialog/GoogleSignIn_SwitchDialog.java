@@ -1,9 +1,12 @@
 package fenbenix.gallerylock.vault.mariton.Dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 
-public class GoogleSignIn_SwitchDialog extends Dialog {
+/**
+ * The Google sign-in dialog of the Wi-Fi/Bluetooth lock and Manage space (SecurityQ_SwitchDialog,
+ * SecurityQ_managespace): the same hand-over as GoogleSignIn_Dialog.
+ */
+public class GoogleSignIn_SwitchDialog extends GoogleSignIn_Dialog {
     public GoogleSignIn_SwitchDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
