@@ -3,6 +3,7 @@ package fenbenix.gallerylock.vault.mariton.Dialog;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -31,7 +32,7 @@ import fenbenix.gallerylock.vault.mariton.Utiles.MaterialLockView;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
 import fenbenix.gallerylock.vault.mariton.Utiles.Techniques;
 import fenbenix.gallerylock.vault.mariton.Utiles.YoYo;
-import fenbenix.gallerylock.vault.mariton.app.SwitchLockActivity;
+import fenbenix.gallerylock.vault.mariton.app.ManageSpaceActivity;
 import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
@@ -42,7 +43,7 @@ import java.util.List;
 /**
  * Dialog for setting a new lock, either a pattern drawn twice or a PIN entered through
  * BlurLockView. On success it saves the secret and its mode flags in shared preferences, then
- * closes itself and SwitchLockActivity.
+ * closes itself and the lock screen that hosts it (Manage space stays open, now unlocked).
  */
 public class PatternPin_Default_SimpleDialog extends Dialog {
     RelativeLayout rel_text;
@@ -331,15 +332,16 @@ public class PatternPin_Default_SimpleDialog extends Dialog {
 
 
     /**
-     * The dialog is dismissed first. SwitchLockActivity is finished only if its static context is
-     * set. Any exception is logged and swallowed; one thrown by finish also skips the Bluetooth
+     * The dialog is dismissed first, then its host is finished (SwitchLockActivity,
+     * LockScreenBackground, GoogleAccountActivity), except ManageSpaceActivity, which stays to be
+     * used. Any exception is logged and swallowed; one thrown by finish also skips the Bluetooth
      * and Wi-Fi setters in the same try.
      */
     void called_fragment() {
         dismiss();
         try {
-            if (SwitchLockActivity.mContext != null) {
-                ((SwitchLockActivity) SwitchLockActivity.mContext).finish();
+            if (mContext instanceof Activity && !(mContext instanceof ManageSpaceActivity)) {
+                ((Activity) mContext).finish();
             }
             sh.setBluetoothon(mContext,false);
             sh.setWifion(mContext,false);

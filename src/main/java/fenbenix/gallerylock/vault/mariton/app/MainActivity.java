@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     // This component is disabled or enabled in onStop to hide or show the launcher entry.
-    private ComponentName LAUNCHER_COMPONENT_NAME = new ComponentName("fenbenix.gallerylock.vault.mariton", "com.rvappstudios.applock.protect.lock.app.Launcher");
+    private ComponentName LAUNCHER_COMPONENT_NAME = new ComponentName("fenbenix.gallerylock.vault.mariton", "fenbenix.gallerylock.vault.mariton.Launcher");
     private static Cursor cursor;
 
 
@@ -463,6 +463,10 @@ public class MainActivity extends AppCompatActivity {
         // Marks that the next onStart is a return from the background, which lets onStart show
         // LockScreenBackground.
         oncreatecalled = false;
+        // The lock list was reached, so the app was unlocked: coming back to it asks for the code.
+        if (LockAppFragment.getInstance().isAdded()) {
+            sh.setLockappdialog_call(getApplicationContext(), true);
+        }
         if (Constants.getInstance().language != null) {
             Constants.getInstance().language.dismiss();
         }

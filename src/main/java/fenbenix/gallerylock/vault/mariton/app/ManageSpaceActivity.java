@@ -75,7 +75,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
      */
     private boolean Chnagescreen = false;
     Constants _constants;
-    private ComponentName LAUNCHER_COMPONENT_NAME = new ComponentName("fenbenix.gallerylock.vault.mariton", "com.rvappstudios.applock.protect.lock.app.Launcher");
+    private ComponentName LAUNCHER_COMPONENT_NAME = new ComponentName("fenbenix.gallerylock.vault.mariton", "fenbenix.gallerylock.vault.mariton.Launcher");
     View promptsPatternView;
     View promptsView;
     /**
@@ -201,6 +201,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
 
         LayoutInflater li = LayoutInflater.from(this);
         promptsView = li.inflate(R.layout.pinlayoutmanagespace, null);
+        promptsView.findViewById(R.id.relativeForgotPass).setOnClickListener(this);
         final Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
         constants.init(this);
         if (sharedPreferenceApplication == null)
@@ -317,6 +318,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
         final Constants constants = Constants.getInstance();
         LayoutInflater li = LayoutInflater.from(this);
         promptsPatternView = li.inflate(R.layout.paturnactivitymanagespace, null);
+        promptsPatternView.findViewById(R.id.relativeForgotPass).setOnClickListener(this);
         final Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
         constants.init(this);
         if (sharedPreferenceApplication == null)
