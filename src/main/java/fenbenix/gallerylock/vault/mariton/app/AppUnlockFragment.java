@@ -45,7 +45,6 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
     View rootView;
     Typeface typeFace;
     private Dialog dialogForgotPassword;
-    FingerprintManager.CryptoObject cryptoObject;
     boolean fingerprintsuported = false;
     private int wrongpin = 0;
 
@@ -66,6 +65,7 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         _constants.init(mContext);
         sh = new SharedPreferenceApplication();
+        _constants.setLocale(sh.getlanguage(mContext), mContext);
         rootView = inflater.inflate(layoutId(), container, false);
         typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/font.otf");
         TextView img_application_text = (TextView) rootView.findViewById(R.id.img_application_text);
@@ -98,7 +98,7 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void Requst_finger_print() {
         if (_constants.cipherInit()) {
-            cryptoObject = new FingerprintManager.CryptoObject(_constants.cipher);
+            FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(_constants.cipher);
             _constants.cancellationSignal = new CancellationSignal();
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 _constants.getfingerprintmanager(mContext).authenticate(cryptoObject, _constants.cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
@@ -141,6 +141,9 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
 
     /** The right code or fingerprint: the lock list takes this screen's place. */
     void unlocked() {
+        if (!isAdded()) {
+            return;
+        }
         if (_constants.cancellationSignal != null) {
             _constants.fingerprintcancel();
         }

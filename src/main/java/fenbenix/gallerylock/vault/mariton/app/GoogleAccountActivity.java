@@ -37,7 +37,6 @@ public class GoogleAccountActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sh = new SharedPreferenceApplication();
-        _constants.init(this);
         String email = sh.getemailid(this).trim();
         if (!email.endsWith("gmail.com")) {
             finish();
