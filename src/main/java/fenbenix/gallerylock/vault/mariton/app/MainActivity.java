@@ -463,6 +463,10 @@ public class MainActivity extends AppCompatActivity {
         // Marks that the next onStart is a return from the background, which lets onStart show
         // LockScreenBackground.
         oncreatecalled = false;
+        // The lock list was reached, so the app was unlocked: coming back to it asks for the code.
+        if (LockAppFragment.getInstance().isAdded()) {
+            sh.setLockappdialog_call(getApplicationContext(), true);
+        }
         if (Constants.getInstance().language != null) {
             Constants.getInstance().language.dismiss();
         }
