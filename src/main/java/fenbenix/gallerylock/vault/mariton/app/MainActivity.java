@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
         // LockScreenBackground.
         oncreatecalled = false;
         // The lock list was reached, so the app was unlocked: coming back to it asks for the code.
-        if (LockAppFragment.getInstance().isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("Lockapp_fragment") != null) {
             sh.setLockappdialog_call(getApplicationContext(), true);
         }
         if (Constants.getInstance().language != null) {
