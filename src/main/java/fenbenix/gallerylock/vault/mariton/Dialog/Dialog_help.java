@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import fenbenix.gallerylock.vault.mariton.R;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
+import fenbenix.gallerylock.vault.mariton.adepter.AppIconRequestHandler;
 import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 /**
@@ -85,7 +86,7 @@ public class Dialog_help extends Dialog {
         try {
             textView.setText(constants.installedAllApps.get(0).getName());
 
-            Picasso mPicasso = new Picasso.Builder(mcontext).build();
+            Picasso mPicasso = new Picasso.Builder(mcontext).addRequestHandler(new AppIconRequestHandler(mcontext)).build();
             // Below API 26 only a placeholder is set. From 26 on, the icon is also fitted,
             // center-cropped and falls back to errorimage if loading fails.
             if (Build.VERSION.SDK_INT < 26) {
