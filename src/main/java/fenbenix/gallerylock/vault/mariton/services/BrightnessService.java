@@ -423,11 +423,11 @@ public class BrightnessService extends Service {
             
 
 
-        // Sets constants.previousscreen to "parag" when the front app is neither this app nor a
-        // match for constants.currentscreen, which is read as a regular expression.
-        if (!mpackageName.equalsIgnoreCase("fenbenix.gallerylock.vault.mariton") && !mpackageName.matches(constants.currentscreen)) {
+        // Sets constants.previousscreenbright to "parag" when the front app is neither this app nor
+        // a match for constants.currentscreenbright, which is read as a regular expression.
+        if (!mpackageName.equalsIgnoreCase("fenbenix.gallerylock.vault.mariton") && !mpackageName.matches(constants.currentscreenbright)) {
 
-            constants.previousscreen="parag";
+            constants.previousscreenbright="parag";
           }
 
             // The first list entry with an equal package name wins. Its settings are stored in the
