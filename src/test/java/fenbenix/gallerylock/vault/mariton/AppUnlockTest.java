@@ -23,6 +23,8 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import fenbenix.gallerylock.vault.mariton.services.AppLockservices;
+import fenbenix.gallerylock.vault.mariton.app.PatternActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,10 @@ public class AppUnlockTest {
         StartApp.grantUsageAccess(context);
         ShadowSettings.setCanDrawOverlays(true);
         Constants.mAllowTouch = true;
+        // screens of earlier tests in this JVM are never destroyed: drop their static handles
+        PatternPin_Default_Fragment._instance = null;
+        PatternActivity.mContext = null;
+        AppLockservices.security_dialog = null;
     }
 
     static void idle(long millis) {
