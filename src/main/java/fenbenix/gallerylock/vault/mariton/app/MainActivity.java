@@ -43,6 +43,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import fenbenix.gallerylock.vault.mariton.Dialog.OverlayDialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Usage_dialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.overlaydialogscreen;
 import fenbenix.gallerylock.vault.mariton.R;
@@ -866,6 +867,14 @@ public class MainActivity extends AppCompatActivity {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.e("MainActivitty", "permission Granted");
+                        // The Incoming-Calls lock asked for it: set the lock as its row does.
+                        if (Settings.canDrawOverlays(this)) {
+                            sh.SetIncommingPraferance(MainActivity.this, true);
+                            if (_constants.switchAdapter != null)
+                                _constants.switchAdapter.notifyDataSetChanged();
+                        } else {
+                            new OverlayDialog(MainActivity.this, R.style.AppTheme).show();
+                        }
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         // A denial with no rationale to show means the user chose not to be asked
                         // again, so this is stored for the call feature.
