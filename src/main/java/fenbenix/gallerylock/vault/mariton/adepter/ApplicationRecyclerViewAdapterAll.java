@@ -286,6 +286,8 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
 
                                     Boast.makeText(mContext, message, 300).show();
                                     notifyItemChanged(notifyPosition, installedApps.get(position).getPackageName());
+                                    if (LockAppFragment._instance != null)
+                                        LockAppFragment._instance.call_congrats(appInfo);
 
                                     // The auto-start prompt is considered only on the first lock
                                     // ever made and only while never-ask is unset. The first-time

@@ -2,9 +2,13 @@ package fenbenix.gallerylock.vault.mariton.app;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,18 +25,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fenbenix.gallerylock.vault.mariton.Dialog.Auto_start_permission_dialog;
+import fenbenix.gallerylock.vault.mariton.Dialog.Lock_CongratsDialog;
+import fenbenix.gallerylock.vault.mariton.Dialog.MainHelp;
 import fenbenix.gallerylock.vault.mariton.R;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
 import fenbenix.gallerylock.vault.mariton.adepter.ApplicationRecyclerViewAdapterAll;
 import fenbenix.gallerylock.vault.mariton.adepter.SwitchRecyclerViewAdapter;
 import fenbenix.gallerylock.vault.mariton.fragment.SettingsFragment;
+import fenbenix.gallerylock.vault.mariton.list.AppInfo;
+import fenbenix.gallerylock.vault.mariton.list.SwitchInfo;
+import fenbenix.gallerylock.vault.mariton.services.AppLockservices;
+import fenbenix.gallerylock.vault.mariton.services.BrightnessService;
+import fenbenix.gallerylock.vault.mariton.services.RotationService;
 import fenbenix.gallerylock.vault.mariton.templetes.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The hub: a toolbar with search and settings over the recommended, all-apps and switch lock
  * lists. LoadAppData (started by MainActivity) fills the lists; the adapters are built over them
  * once loading is complete, or when it completes (AppDataListener), since each load makes new
- * lists.
+ * lists. The search replaces the lists (nonfilter) with the apps and switches whose names match.
  */
 public class LockAppFragment extends Fragment implements Constants.AppDataListener {
     public static LockAppFragment _instance;
@@ -42,7 +56,9 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
 
     Context mContext;
     FragmentActivity fragmentActivity;
-    RecyclerView recycleRecommended, recycleAllApps, recycleSwitch;
+    RecyclerView recycleRecommended, recycleAllApps, recycleSwitch, gridViewFilterApps, recycleFilterSwitch;
+    View nonfilter, noAppsFound;
+    ApplicationRecyclerViewAdapterAll adapterFilter;
     SharedPreferenceApplication sh;
     Constants _constants = Constants.getInstance();
     Auto_start_permission_dialog auto_start_permission_dialog;
@@ -79,7 +95,11 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         recycleRecommended = (RecyclerView) rootView.findViewById(R.id.recycleRecommended);
         recycleAllApps = (RecyclerView) rootView.findViewById(R.id.recycleAllApps);
         recycleSwitch = (RecyclerView) rootView.findViewById(R.id.recycleSwitch);
-        for (RecyclerView list : new RecyclerView[]{recycleRecommended, recycleAllApps, recycleSwitch}) {
+        gridViewFilterApps = (RecyclerView) rootView.findViewById(R.id.gridViewFilterApps);
+        recycleFilterSwitch = (RecyclerView) rootView.findViewById(R.id.recycleFilterSwitch);
+        nonfilter = rootView.findViewById(R.id.nonfilter);
+        noAppsFound = rootView.findViewById(R.id.noAppsFound);
+        for (RecyclerView list : new RecyclerView[]{recycleRecommended, recycleAllApps, recycleSwitch, gridViewFilterApps, recycleFilterSwitch}) {
             list.setLayoutManager(new LinearLayoutManager(mContext));
             list.setNestedScrollingEnabled(false);
         }
@@ -97,6 +117,8 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         if (_constants.isLoadDataComplete) {
             setAdapters();
         }
+        mContext.getSharedPreferences(sh.MyPREFERENCES, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(lockedListener);
+        startServices();
         return rootView;
     }
 
@@ -110,6 +132,20 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         editsearch = (SearchView) mToolbar.getMenu().findItem(R.id.action_search).getActionView();
         editsearch.setQueryHint(Html.fromHtml("<font color = #ffffff>" + mContext.getResources()
                 .getString(R.string.search_hint) + "</font>"));
+        // Every text change refilters; collapsing the search (Back) clears the text, which shows
+        // the lists again.
+        editsearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                filter(newText);
+                return false;
+            }
+        });
 
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -143,7 +179,88 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         _constants.switchAdapter = new SwitchRecyclerViewAdapter(mContext, _constants.listSwitchInfo, "switch");
         recycleSwitch.setAdapter(_constants.switchAdapter);
 
+        _constants.installedFilteredApps = new ArrayList<>();
+        adapterFilter = new ApplicationRecyclerViewAdapterAll(mContext, _constants.installedFilteredApps, false);
+        gridViewFilterApps.setAdapter(adapterFilter);
+        _constants.installedFilteredAppsSwitch = new ArrayList<>();
+        _constants.adapterFilter_Switch = new SwitchRecyclerViewAdapter(mContext, _constants.installedFilteredAppsSwitch, "switch");
+        recycleFilterSwitch.setAdapter(_constants.adapterFilter_Switch);
+
         sh.setAnimation_end(mContext, true);
+
+        // The first-run tour, once (helpcount stays 0 until it has been shown).
+        if (sh.gethelpcount(mContext) == 0) {
+            sh.sethelpcount(mContext, 1);
+            new MainHelp(mContext, R.style.Mytheme, getActivity()).show();
+        }
+    }
+
+    /**
+     * Shows the apps and switches whose names contain the text (ignoring case) in place of the
+     * lists; an empty text shows the lists again.
+     */
+    void filter(String text) {
+        if (adapterFilter == null) {
+            return;
+        }
+        String query = text.trim().toLowerCase();
+        boolean searching = query.length() > 0;
+        _constants.installedFilteredApps.clear();
+        _constants.installedFilteredAppsSwitch.clear();
+        if (searching) {
+            for (AppInfo app : _constants.installedAllApps) {
+                if (app.getName().toLowerCase().contains(query)) {
+                    _constants.installedFilteredApps.add(app);
+                }
+            }
+            for (SwitchInfo item : _constants.listSwitchInfo) {
+                if (item.getName().toLowerCase().contains(query)) {
+                    _constants.installedFilteredAppsSwitch.add(item);
+                }
+            }
+        }
+        nonfilter.setVisibility(searching ? View.GONE : View.VISIBLE);
+        gridViewFilterApps.setVisibility(searching ? View.VISIBLE : View.GONE);
+        recycleFilterSwitch.setVisibility(searching ? View.VISIBLE : View.GONE);
+        noAppsFound.setVisibility(searching && _constants.installedFilteredApps.isEmpty()
+                && _constants.installedFilteredAppsSwitch.isEmpty() ? View.VISIBLE : View.GONE);
+        adapterFilter.notifyDataSetChanged();
+        _constants.adapterFilter_Switch.notifyDataSetChanged();
+    }
+
+    /**
+     * A package can stand in more than one list (the recommended list, the all-apps list, the
+     * search results, and twice where it has two launcher entries), each row with its own AppInfo:
+     * a lock or unlock from any row marks them all and redraws the lists.
+     */
+    final SharedPreferences.OnSharedPreferenceChangeListener lockedListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if (!SharedPreferenceApplication.LOCKED_APP.equals(key) || _constants.installedAllApps == null) {
+                return;
+            }
+            List<String> locked = sh.getLocked(mContext);
+            for (AppInfo app : _constants.installedAllApps) {
+                app.setChecked(locked != null && locked.contains(app.getPackageName()));
+            }
+            for (ApplicationRecyclerViewAdapterAll adapter : new ApplicationRecyclerViewAdapterAll[]{
+                    _constants.adapterRecommendedApps, _constants.adpterAllApps, adapterFilter}) {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    };
+
+    /** Starts the lock, rotation and brightness services, as the restart receivers do. */
+    void startServices() {
+        for (Class<?> service : new Class<?>[]{AppLockservices.class, RotationService.class, BrightnessService.class}) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mContext.startForegroundService(new Intent(mContext, service));
+            } else {
+                mContext.startService(new Intent(mContext, service));
+            }
+        }
     }
 
     @Override
@@ -152,6 +269,7 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         if (_constants.appDatalistener == this) {
             _constants.setOnAppDataLoadingListener(null);
         }
+        mContext.getSharedPreferences(sh.MyPREFERENCES, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(lockedListener);
     }
 
     @Override
@@ -168,5 +286,19 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         }
         auto_start_permission_dialog = new Auto_start_permission_dialog(getActivity(), mContext, R.style.DialogCustomTheme);
         auto_start_permission_dialog.show();
+    }
+
+    /**
+     * The congratulation on the first lock ever made; isTickCongrats (read by MainActivity from the
+     * default preferences) records that it has been shown.
+     */
+    public void call_congrats(AppInfo appInfo) {
+        if (mContext == null || _constants.isTickCongrats) {
+            return;
+        }
+        _constants.isTickCongrats = true;
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("isTickCongrats", true).apply();
+        _constants.dialogLock = new Lock_CongratsDialog(mContext, R.style.DialogCustomTheme, appInfo.getName(), appInfo.getPackageName());
+        _constants.dialogLock.show();
     }
 }
