@@ -116,7 +116,7 @@ public class Intruder_DeleteAll_Dialog extends Dialog implements
 
                     // Only direct children of the folder are deleted. A child that is a non-empty
                     // folder stays, because File.delete removes only files and empty folders.
-                    File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/.SMARTAPPLOCK/intruder_images");
+                    File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/.SMARTAPPLOCK/.intruder_images");
                     if (myDir.isDirectory()) {
 
                         String[] children = myDir.list();

@@ -121,10 +121,11 @@ public class Intruder_Delete_Dialog extends Dialog implements
                 case R.id.btn_show_log:
 
                     SQLiteDatabase db = dbHandler.getWritableDatabase();
-                    // Deletes only the row in intruderdata whose _id matches the selected entry.
+                    // Deletes the row in intruderdata whose _id matches the selected entry, and its photo.
                     db.delete("intruderdata", "_id" + "=?", new String[]{String.valueOf(intdata.get(pos).getId())});
                     File file = new File(intdata.get(pos).getIntruder_path());
                     Uri myUri = Uri.fromFile(file);
+                    file.delete();
 
                     // A showing log dialog is closed and cleared, while a hidden one is simply
                     // replaced. Either way, the new instance is created after the row is deleted.

@@ -17,10 +17,12 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fenbenix.gallerylock.vault.mariton.Dialog.Auto_start_permission_dialog;
+import fenbenix.gallerylock.vault.mariton.Dialog.Intruder_detect_Dialog;
 import fenbenix.gallerylock.vault.mariton.R;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
 import fenbenix.gallerylock.vault.mariton.adepter.ApplicationRecyclerViewAdapterAll;
@@ -144,6 +146,18 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         recycleSwitch.setAdapter(_constants.switchAdapter);
 
         sh.setAnimation_end(mContext, true);
+    }
+
+    /** The first visit after an intruder photo (createimage sets IntruderCapture) tells when it was taken. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (sh.getIntruderCapture(mContext)) {
+            sh.setIntruderCapture(mContext, false);
+            Intruder_detect_Dialog intruder_detect_dialog = new Intruder_detect_Dialog(getActivity(), R.style.DialogCustomTheme);
+            intruder_detect_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            intruder_detect_dialog.show();
+        }
     }
 
     @Override
