@@ -21,10 +21,12 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fenbenix.gallerylock.vault.mariton.Dialog.Auto_start_permission_dialog;
+import fenbenix.gallerylock.vault.mariton.Dialog.Intruder_detect_Dialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Lock_CongratsDialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.MainHelp;
 import fenbenix.gallerylock.vault.mariton.R;
@@ -260,6 +262,18 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
             } else {
                 mContext.startService(new Intent(mContext, service));
             }
+        }
+    }
+
+    /** The first visit after an intruder photo (createimage sets IntruderCapture) tells when it was taken. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (sh.getIntruderCapture(mContext)) {
+            sh.setIntruderCapture(mContext, false);
+            Intruder_detect_Dialog intruder_detect_dialog = new Intruder_detect_Dialog(getActivity(), R.style.DialogCustomTheme);
+            intruder_detect_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            intruder_detect_dialog.show();
         }
     }
 
