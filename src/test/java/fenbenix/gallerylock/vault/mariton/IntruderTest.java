@@ -148,6 +148,7 @@ public class IntruderTest {
     private Dialog openApp() {
         sh.setemailset(app, true);
         sh.setDialogShow(app, true);
+        sh.sethelpcount(app, 1);
         Robolectric.buildActivity(MainActivity.class).setup();
         LockScreens.idle(600);
         return ShadowDialog.getLatestDialog();
