@@ -54,7 +54,11 @@ public class StartApp {
         if ("on".equals(System.getProperty("overlay"))) {
             ShadowSettings.setCanDrawOverlays(true);
         }
-        Activity activity = launch(app);
+        show(launch(app), new File("target/screen.png"));
+    }
+
+    /** Prints the texts of the activity's window and of the windows above it, and draws them into png. */
+    public static void show(Activity activity, File png) throws Exception {
         System.out.println("== on screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         // the activity's own window first, then the windows above it (dialogs, overlays)
@@ -77,7 +81,7 @@ public class StartApp {
                 }
             }
         }
-        save(root, windows, new File("target/screen.png"));
+        save(root, windows, png);
     }
 
     /** Adds a recent usage record, which is how the app sees that usage access is granted. */
