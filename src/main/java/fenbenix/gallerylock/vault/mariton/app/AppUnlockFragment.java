@@ -8,26 +8,19 @@ import android.graphics.Typeface;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.CancellationSignal;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
 import fenbenix.gallerylock.vault.mariton.R;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
-import fenbenix.gallerylock.vault.mariton.Utiles.Techniques;
-import fenbenix.gallerylock.vault.mariton.Utiles.YoYo;
 import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 /**
@@ -35,7 +28,8 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
  * MainActivity's container, written like LockScreenBackground's unlock dialogs. The right code or an
  * enrolled fingerprint opens the lock list (LockAppFragment); a wrong one shakes the icon, and the
  * third takes an intruder photo when that is on. "More" > "Forgot Password" hosts
- * Security_answer_verify_fragment as a child.
+ * Security_answer_verify_fragment as a child. The fingerprint, the shake and the menu come from
+ * LockActivity's static helpers, as for the lock screens over other apps and the switches.
  */
 abstract class AppUnlockFragment extends Fragment implements View.OnClickListener {
     Constants _constants = Constants.getInstance();
@@ -86,9 +80,7 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     void setfinger() {
-        if (sh.getfingerprintsencer(mContext) && _constants.fingerprindhardwaredetected(mContext)
-                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
-                && _constants.fingerprintalreadyadded(mContext) && _constants.getkygardmanageron(mContext)) {
+        if (LockActivity.fingerprintReady(mContext)) {
             fingerprintsuported = true;
             Requst_finger_print();
         }
@@ -97,40 +89,31 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
     /** Also called by the child Security_answer_verify_fragment when it is backed out of. */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void Requst_finger_print() {
-        if (_constants.cipherInit()) {
-            FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(_constants.cipher);
-            _constants.cancellationSignal = new CancellationSignal();
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
-                _constants.getfingerprintmanager(mContext).authenticate(cryptoObject, _constants.cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
-                    @Override
-                    public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                        unlocked();
-                    }
-
-                    @Override
-                    public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        // 7 is FINGERPRINT_ERROR_LOCKOUT: only the code unlocks from here on.
-                        if (errorCode == 7) {
-                            fingerprintsuported = false;
-                            rootView.findViewById(R.id.rel_finger_print).setVisibility(View.GONE);
-                        }
-                    }
-
-                    @Override
-                    public void onAuthenticationFailed() {
-                        ((TextView) rootView.findViewById(R.id.txt_fingerprint_message)).setText(mContext.getResources().getString(R.string.fingerprint_first_text_error));
-                    }
-                }, null);
+        LockActivity.listenForFingerprint(mContext, new FingerprintManager.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                unlocked();
             }
-        }
+
+            @Override
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                // 7 is FINGERPRINT_ERROR_LOCKOUT: only the code unlocks from here on.
+                if (errorCode == 7) {
+                    fingerprintsuported = false;
+                    rootView.findViewById(R.id.rel_finger_print).setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                ((TextView) rootView.findViewById(R.id.txt_fingerprint_message)).setText(mContext.getResources().getString(R.string.fingerprint_first_text_error));
+            }
+        });
     }
 
     /** A wrong code: the icon shakes, and the third wrong try takes an intruder photo. */
     void wrongTry() {
-        YoYo.with(Techniques.Swing)
-                .duration(1000)
-                .interpolate(new AccelerateDecelerateInterpolator())
-                .playOn(rootView.findViewById(R.id.img_application_image));
+        LockActivity.shakeIcon(rootView);
         wrongpin = wrongpin + 1;
         if (wrongpin == 3 && sh.getIntruderison(mContext)
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -163,18 +146,7 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
     }
 
     void setDialogForgotPassword() {
-        dialogForgotPassword = new Dialog(mContext, R.style.DialogCustomTheme_Dim);
-        dialogForgotPassword.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogForgotPassword.setContentView(R.layout.forgot_possword_simple);
-        dialogForgotPassword.setCanceledOnTouchOutside(true);
-        dialogForgotPassword.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.whitebackground_settings));
-        ((TextView) dialogForgotPassword.findViewById(R.id.txtForgotPassword)).setText(getResources().getStringArray(R.array.forgot_pass)[0]);
-        dialogForgotPassword.findViewById(R.id.txtpinused).setVisibility(View.GONE);
-        WindowManager.LayoutParams wmlp = dialogForgotPassword.getWindow().getAttributes();
-        wmlp.gravity = Gravity.TOP | Gravity.END;
-        wmlp.x = 16;
-        wmlp.y = 20;
-        dialogForgotPassword.findViewById(R.id.relativeForgotPassword).setOnClickListener(new View.OnClickListener() {
+        dialogForgotPassword = LockActivity.forgotMenu(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Constants.allowTouch(500)) {
@@ -190,6 +162,7 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
+        dialogForgotPassword.findViewById(R.id.txtpinused).setVisibility(View.GONE);
         dialogForgotPassword.show();
     }
 }
