@@ -144,12 +144,13 @@ public class IntruderTest {
         return rows;
     }
 
-    /** The next visit: set up, MainActivity on the lock list; returns the dialog on top. */
+    /** The next visit: the app is opened and unlocked with its PIN; returns the dialog on top. */
     private Dialog openApp() {
         sh.setemailset(app, true);
-        sh.setDialogShow(app, true);
         sh.sethelpcount(app, 1);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LockScreens.idle(600);
+        AppUnlockTest.typePin(main.getWindow().getDecorView(), "1234");
         LockScreens.idle(600);
         return ShadowDialog.getLatestDialog();
     }
