@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import fenbenix.gallerylock.vault.mariton.Dialog.AppinstallDialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Auto_start_permission_dialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Lock_CongratsDialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.MainHelp;
@@ -41,6 +44,7 @@ import fenbenix.gallerylock.vault.mariton.Dialog.Permision_IncomingCall;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
 import fenbenix.gallerylock.vault.mariton.app.LockAppFragment;
 import fenbenix.gallerylock.vault.mariton.app.MainActivity;
+import fenbenix.gallerylock.vault.mariton.receiver.NewAppInstalledReceiver;
 import fenbenix.gallerylock.vault.mariton.fragment.SettingsFragment;
 import fenbenix.gallerylock.vault.mariton.services.AppLockservices;
 import fenbenix.gallerylock.vault.mariton.services.BrightnessService;
@@ -309,5 +313,31 @@ public class LockAppFragmentTest {
         list.mToolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         idle(600);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Setting_dfragment") instanceof SettingsFragment);
+    }
+
+    @Test
+    public void anAppInstalledAfterTheFakeLockPickerWasOpenShowsLockedInTheList() throws Exception {
+        LockScreens.setCode(app, "1234", true);
+        sh.setVideoCount_for_feature(app, 3);
+        open();
+        list.mToolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        idle(600);
+        SettingsFragment.getInstance().getView().findViewById(R.id.txt_fake_lock).performClick();
+        idle(600);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fakelock_fragment")).dismiss();
+        SettingsFragment.getInstance().dismiss();
+        idle(600);
+
+        TestApps.install(app, "com.example.notes", "Notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes"))
+                .setClass(app, NewAppInstalledReceiver.class));
+        idle(0);
+        shownDialogs(AppinstallDialog.class).get(0).findViewById(R.id.btn_Lock).performClick();
+        // the receiver and the dialog each start a load: the list follows the last one
+        for (int i = 0; i < 100 && !(names(recycler(R.id.recycleAllApps)).contains("Notes") && shownLocked(R.id.recycleAllApps, "Notes")); i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertTrue(shownLocked(R.id.recycleAllApps, "Notes"));
     }
 }

@@ -95,7 +95,12 @@ public class StartApp {
 
     /** Resolves the MAIN/LAUNCHER entry, starts it and follows started activities to the last one. */
     public static Activity launch(Context context) {
-        hostBoundServices(context);
+        // MainActivity binds LocalService only while usage access is missing (its onCreate, onStart)
+        long now = System.currentTimeMillis();
+        if (((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE))
+                .queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 60000, now).isEmpty()) {
+            hostBoundServices(context);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> entries = context.getPackageManager().queryIntentActivities(intent, 0);
         ResolveInfo entry = entries.get(0);

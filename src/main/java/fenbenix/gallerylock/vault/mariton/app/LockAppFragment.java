@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -120,6 +121,7 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
             setAdapters();
         }
         mContext.getSharedPreferences(sh.MyPREFERENCES, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(lockedListener);
+        getFragmentManager().registerFragmentLifecycleCallbacks(screenClosed, false);
         startServices();
         return rootView;
     }
@@ -254,6 +256,22 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
         }
     };
 
+    /**
+     * FakeLockFragment takes the app-data slot while it is open: when a screen over the list closes,
+     * the list takes the slot back and shows the lists of any load it missed.
+     */
+    final FragmentManager.FragmentLifecycleCallbacks screenClosed = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+            if (f != LockAppFragment.this && _constants.appDatalistener != LockAppFragment.this) {
+                _constants.setOnAppDataLoadingListener(LockAppFragment.this);
+                if (_constants.isLoadDataComplete) {
+                    setAdapters();
+                }
+            }
+        }
+    };
+
     /** Starts the lock, rotation and brightness services, as the restart receivers do. */
     void startServices() {
         for (Class<?> service : new Class<?>[]{AppLockservices.class, RotationService.class, BrightnessService.class}) {
@@ -284,6 +302,7 @@ public class LockAppFragment extends Fragment implements Constants.AppDataListen
             _constants.setOnAppDataLoadingListener(null);
         }
         mContext.getSharedPreferences(sh.MyPREFERENCES, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(lockedListener);
+        getFragmentManager().unregisterFragmentLifecycleCallbacks(screenClosed);
     }
 
     @Override
