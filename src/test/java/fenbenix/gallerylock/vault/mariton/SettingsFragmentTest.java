@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import fenbenix.gallerylock.vault.mariton.Dialog.Dialog_wallpaper;
 import fenbenix.gallerylock.vault.mariton.Dialog.FingerprintDialog;
@@ -55,6 +57,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -233,6 +236,12 @@ public class SettingsFragmentTest {
         }
         list.performItemClick(null, 1, 0);
         assertEquals(constants.names.get(1), sh.getlanguage(app));
+        // the screen shows the chosen language at once
+        Configuration chosen = new Configuration();
+        chosen.setLocale(new Locale(constants.names.get(1)));
+        String text = app.createConfigurationContext(chosen).getString(R.string.settings_language);
+        assertNotEquals("Language", text);
+        assertEquals(text, ((TextView) view(R.id.txt_language)).getText().toString());
     }
 
     @Test

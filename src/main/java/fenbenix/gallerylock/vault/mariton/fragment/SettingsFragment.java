@@ -51,7 +51,7 @@ import java.util.List;
 public class SettingsFragment extends DialogFragment implements View.OnClickListener,
         Dialog_wallpaper.ButtonClickListenerimage, Constants.PatternSetListener, Constants.PinSetListener,
         Permision_dialog_both.ButtonClickListenerButton, Permision_dialog_hideapp.ButtonClickListenerHideapp,
-        EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks, Language.LanguageChangedListener {
     public static SettingsFragment _instance;
     // Set when the hide-app choice may have changed; MainActivity.onStop then hides or shows the launcher entry.
     public static boolean hideAppchange;
@@ -72,6 +72,15 @@ public class SettingsFragment extends DialogFragment implements View.OnClickList
     SharedPreferenceApplication sh;
     // True from the hide-app never-ask dialog until the user is back from the app's details page (114).
     boolean hidePermissionAsked = false;
+
+    // The rows and their texts, set again when the language changes.
+    final int[] rows = {R.id.txt_change_pattern, R.id.txt_change_pin, R.id.switch_fingerprint, R.id.txt_background,
+            R.id.txt_language, R.id.switch_hide_app, R.id.cb_intruder, R.id.txt_intruder_log, R.id.switch_vibrate,
+            R.id.switch_hide_pattern, R.id.txt_fake_lock, R.id.txt_rotation_lock, R.id.txt_brightness};
+    final int[] rowTexts = {R.string.settings_change_pattern, R.string.settings_change_pin, R.string.finger_dialig_hader,
+            R.string.settings_background, R.string.settings_language, R.string.settings_hide_app, R.string.settings_intruder,
+            R.string.settings_intruder_log, R.string.settings_vibrate, R.string.settings_hide_pattern, R.string.txtfakelock,
+            R.string.rotationLock, R.string.txtbrightness_control};
 
     public static SettingsFragment getInstance() {
         return _instance;
@@ -116,9 +125,6 @@ public class SettingsFragment extends DialogFragment implements View.OnClickList
         switch_hide_pattern = (SwitchCompat) rootView.findViewById(R.id.switch_hide_pattern);
         // MainActivity keeps this box in step with the camera and storage grants (onStart, result 113).
         _constants.cb_intruder = rootView.findViewById(R.id.cb_intruder);
-        int[] rows = {R.id.txt_change_pattern, R.id.txt_change_pin, R.id.switch_fingerprint, R.id.txt_background,
-                R.id.txt_language, R.id.switch_hide_app, R.id.cb_intruder, R.id.txt_intruder_log, R.id.switch_vibrate,
-                R.id.switch_hide_pattern, R.id.txt_fake_lock, R.id.txt_rotation_lock, R.id.txt_brightness};
         for (int row : rows) {
             rootView.findViewById(row).setOnClickListener(this);
         }
@@ -192,6 +198,7 @@ public class SettingsFragment extends DialogFragment implements View.OnClickList
                     _constants.addproductinlist();
                 }
                 _constants.language = new Language(fragmentActivity, R.style.Dialog_Theme, false, this);
+                _constants.language.setOnLanguageChangedListener(this);
                 _constants.language.show();
                 break;
             case R.id.switch_hide_app:
@@ -413,6 +420,20 @@ public class SettingsFragment extends DialogFragment implements View.OnClickList
             fragmentActivity.startActivityForResult(intent, CAM_REQUEST);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    // A language picked in Language shows at once here and in the lock list's headers below.
+    @Override
+    public void OnLanguageChanged() {
+        toolbar.setTitle(mContext.getResources().getString(R.string.settings));
+        for (int i = 0; i < rows.length; i++) {
+            ((TextView) rootView.findViewById(rows[i])).setText(rowTexts[i]);
+        }
+        if (_constants.txtRecommendedApps != null) {
+            _constants.txtRecommendedApps.setText(R.string.recommended_apps);
+            _constants.txtAllApps.setText(R.string.all_apps);
+            _constants.txtsystemsettings.setText(R.string.system_settings);
         }
     }
 

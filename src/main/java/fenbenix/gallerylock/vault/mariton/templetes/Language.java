@@ -113,6 +113,7 @@ public class Language extends Dialog implements DialogInterface.OnDismissListene
                 TextView txt= findViewById(R.id.txtTitle);
                 txt.setText(getContext().getResources().getStringArray(R.array.selectlanguage)[0]);
                 txt.setTextSize(Integer.parseInt(getContext().getResources().getStringArray(R.array.selectlanguage)[1]));
+                refreshActivity();
             }
         });
         findViewById(R.id.viewClose).setOnClickListener(this);
