@@ -216,7 +216,7 @@ public class IntruderTest {
     }
 
     @Test
-    public void theLogListsRowsWithPhotosAndAppNames() {
+    public void theLogListsRowsWithPhotosAndAppNames() throws InterruptedException {
         lockScreen("com.example.mail", "111122223333");
         lockScreen("com.example.bank", "111122223333");
         ListView list = openLog();
@@ -226,7 +226,9 @@ public class IntruderTest {
         assertEquals("Bank", text(newest, R.id.txt_app_name));
         assertEquals("Mail", text(list.getAdapter().getView(1, null, list), R.id.txt_app_name));
         ImageView photo = (ImageView) newest.findViewById(R.id.img_intruder_photo);
+        // Picasso decodes the photo on its own thread: wait in real time too
         for (int i = 0; i < 40 && photo.getDrawable() == null; i++) {
+            Thread.sleep(50);
             LockScreens.idle(50);
         }
         assertNotNull(photo.getDrawable());
