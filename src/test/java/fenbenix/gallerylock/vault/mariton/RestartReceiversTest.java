@@ -1,7 +1,9 @@
 package fenbenix.gallerylock.vault.mariton;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,16 +12,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import fenbenix.gallerylock.vault.mariton.Dialog.AppinstallDialog;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
 import fenbenix.gallerylock.vault.mariton.receiver.AlarmReceiver;
 import fenbenix.gallerylock.vault.mariton.receiver.AutostartDetector;
 import fenbenix.gallerylock.vault.mariton.receiver.NewAppInstalledReceiver;
+import fenbenix.gallerylock.vault.mariton.receiver.TwitterButtonManager;
 import fenbenix.gallerylock.vault.mariton.services.AppLockservices;
 import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
@@ -89,5 +96,31 @@ public class RestartReceiversTest {
         ask.findViewById(R.id.btn_Lock).performClick();
         LockScreens.idle(0);
         assertTrue(sh.getLocked(app).contains("com.example.chat"));
+    }
+
+    /** The stored hour is the hour of day, also when the receiver runs in the afternoon. */
+    @Test
+    public void twitterButtonManagerSchedulesTheStoredHourOfDayInTheAfternoon() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is 15:xx now
+        int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(new SimpleTimeZone((offset > 14 ? offset - 24 : offset) * 3600000, "afternoon"));
+        try {
+            for (int hour : new int[]{7, 19}) {
+                app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit()
+                        .putInt("hr_teitter", hour).putInt("mi_teitter", 30).commit();
+                long now = System.currentTimeMillis();
+                app.sendBroadcast(new Intent(app, TwitterButtonManager.class));
+                LockScreens.idle(0);
+                ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+                Calendar firing = Calendar.getInstance();
+                firing.setTimeInMillis(alarm.getTriggerAtMs());
+                assertEquals(hour, firing.get(Calendar.HOUR_OF_DAY));
+                assertEquals(30, firing.get(Calendar.MINUTE));
+                assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -31,9 +31,8 @@ public class TwitterButtonManager extends BroadcastReceiver{
         Calendar firingCal = Calendar.getInstance();
         Calendar currentCal = Calendar.getInstance();
 
-        // HOUR is the 12-hour field and AM_PM is left as it is now; MILLISECOND is not reset
-        // either.
-        firingCal.set(Calendar.HOUR, sharedPreferences.getInt("hr_teitter", 0));
+        // The stored hour is the hour of day (0-23); MILLISECOND is not reset.
+        firingCal.set(Calendar.HOUR_OF_DAY, sharedPreferences.getInt("hr_teitter", 0));
         firingCal.set(Calendar.MINUTE, sharedPreferences.getInt("mi_teitter", 0));
         firingCal.set(Calendar.SECOND, sharedPreferences.getInt("se_teitter", 0));
 
