@@ -88,6 +88,9 @@ public class LocalService extends Service {
     public void onDestroy() {
 
         super.onDestroy();
+        // The poll stops with the service; cancelling an already cancelled timer has no effect.
+        timer.cancel();
+        task.cancel();
     }
 
 }
