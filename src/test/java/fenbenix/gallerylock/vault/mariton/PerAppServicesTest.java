@@ -8,6 +8,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 
 import org.junit.After;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,18 +37,21 @@ import fenbenix.gallerylock.vault.mariton.app.MyApplication;
 import fenbenix.gallerylock.vault.mariton.list.Brightnesslist;
 import fenbenix.gallerylock.vault.mariton.list.Rotationlist;
 import fenbenix.gallerylock.vault.mariton.services.BrightnessService;
+import fenbenix.gallerylock.vault.mariton.services.LocalService;
 import fenbenix.gallerylock.vault.mariton.services.RotationService;
 import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * RotationService and BrightnessService: their poll reads the app in front from usage events and,
  * for a listed app, shows a tiny overlay window that carries the app's orientation or brightness.
+ * Destroyed, they (and LocalService with its usage-access check) leave nothing running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerAppServicesTest {
@@ -70,14 +77,18 @@ public class PerAppServicesTest {
         sh.savebrightnesslist(context, Collections.singletonList(bright));
     }
 
-    /** The services never stop their poll thread themselves; stop it so it cannot outlive the test. */
+    /** Most tests do not destroy the services; stop their poll thread so it cannot outlive the test. */
     @After
     public void stopPolls() throws Exception {
         for (Service s : started) {
-            Field f = s.getClass().getDeclaredField("scheduler");
-            f.setAccessible(true);
-            ((ScheduledExecutorService) f.get(s)).shutdownNow();
+            scheduler(s).shutdownNow();
         }
+    }
+
+    private static ScheduledExecutorService scheduler(Service s) throws Exception {
+        Field f = s.getClass().getDeclaredField("scheduler");
+        f.setAccessible(true);
+        return (ScheduledExecutorService) f.get(s);
     }
 
     @Test
@@ -139,6 +150,52 @@ public class PerAppServicesTest {
         assertEquals("com.example.camera", c.previousscreen);
         front("com.example.maps", 1000);
         assertEquals(51 / 255f, waitForOverlay().getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void destroyedRotationServiceLeavesNoPollWindowOrOverlay() throws Exception {
+        destroyReleasesPollWindowAndOverlay(RotationService.class);
+    }
+
+    @Test
+    public void destroyedBrightnessServiceLeavesNoPollWindowOrOverlay() throws Exception {
+        destroyReleasesPollWindowAndOverlay(BrightnessService.class);
+    }
+
+    private void destroyReleasesPollWindowAndOverlay(Class<? extends Service> type) throws Exception {
+        front("com.example.maps", 2000);
+        ServiceController<? extends Service> service = Robolectric.buildService(type).create().startCommand(0, 1);
+        started.add(service.get());
+        Dialog overlay = waitForOverlay();
+        assertTrue(hiddenWindowAttached());
+        service.destroy();
+        for (int i = 0; i < 10; i++) {
+            tick();
+        }
+        assertTrue(scheduler(service.get()).isShutdown());
+        assertFalse(hiddenWindowAttached());
+        assertFalse(overlay.isShowing());
+        assertSame(overlay, ShadowDialog.getLatestDialog());
+    }
+
+    /** The 5x5 window the services post their dialog work through. */
+    private boolean hiddenWindowAttached() {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if ("Load Average".contentEquals(((WindowManager.LayoutParams) window.getLayoutParams()).getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** LocalService's once-a-second check for usage access ends with the service. */
+    @Test
+    public void destroyedLocalServiceOpensNothingWhenUsageAccessComesLater() throws Exception {
+        Robolectric.buildService(LocalService.class).create().destroy();
+        StartApp.grantUsageAccess(context);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 
     private void start(Class<? extends Service> service) {

@@ -240,6 +240,11 @@ public class BrightnessService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("Brightness", "onDestroy");
+        // The poll, the hidden view and a shown dialog end with the service.
+        scheduler.shutdownNow();
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(mView);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
 

@@ -419,6 +419,11 @@ public class RotationService extends Service {
     public void onDestroy() {
         Log.e("tag", "service on destroye");
 
+        // The poll, the hidden view and a shown dialog end with the service.
+        scheduler.shutdownNow();
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(mView);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         // Sends a broadcast with this action name just before teardown.
         sendBroadcast(new Intent("YouWillNeverKillMe"));
         super.onDestroy();
