@@ -247,6 +247,18 @@ public class IntruderTest {
     }
 
     @Test
+    public void aRowOfAnAppSinceRemovedOpensWithItsPackageName() {
+        lockScreen("com.example.mail", "111122223333");
+        ListView list = openLog();
+        shadowOf(app.getPackageManager()).removePackage("com.example.mail");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        LockScreens.idle(600);
+        Dialog one = constants.intruder_show;
+        assertTrue(one.isShowing());
+        assertTrue(text(one.getWindow().getDecorView(), R.id.txt_int_text).contains("com.example.mail"));
+    }
+
+    @Test
     public void deleteOneRemovesItsRowAndItsPhoto() {
         File mail = new File(lockScreen("com.example.mail", "111122223333").get(0).getIntruder_path());
         File bank = new File(lockScreen("com.example.bank", "111122223333").get(0).getIntruder_path());

@@ -124,6 +124,7 @@ public class ViewIntruder extends Dialog implements View.OnClickListener {
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                appname = intdata.get(position).getIntruder_package();
             }
         } else {
             if (appicon != null) {
@@ -139,13 +140,15 @@ public class ViewIntruder extends Dialog implements View.OnClickListener {
                 appname = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(intdata.get(position).getIntruder_package(), PackageManager.GET_META_DATA));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                appname = intdata.get(position).getIntruder_package();
             }
         }
 
         txt = (TextView) findViewById(R.id.txt_int_text);
         txt.setTypeface(_constants.robotoRegular);
         // A path stored as the text "null" (in any case) selects the without-camera message.
-        // Either way, "###" in the message is replaced by the app label.
+        // Either way, "###" in the message is replaced by the app label, or by the package name
+        // when that app is no longer installed.
         if (intdata.get(position).getIntruder_path().equalsIgnoreCase("null")) {
             txt.setText(mContext.getResources().getString(R.string.view_intruder_text_without_camera).replace("###", appname));
         } else {
