@@ -164,4 +164,23 @@ public class MoreLocksTest {
         assertFalse(reset.isShowing());
         assertFalse(AppLockservices.security_dialog.isShowing());
     }
+
+    @Test
+    public void twoQuickWrongAnswersLeaveNoMessageBehind() {
+        sh.SetIncommingPraferance(app, true);
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        constants.callDialog.findViewById(R.id.relativeForgotPass).performClick();
+        LockScreens.idle(600);
+        Dialog question = AppLockservices.security_dialog;
+        ((EditText) question.findViewById(R.id.edt_answer)).setText("cat");
+        question.findViewById(R.id.btn_seq_done).performClick();
+        LockScreens.idle(600);
+        question.findViewById(R.id.btn_seq_done).performClick();
+        LockScreens.idle(2000);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) shown.findViewById(R.id.text);
+            assertFalse(message != null && shown.isShowing()
+                    && message.getText().toString().equals(app.getString(R.string.answer_verify_error)));
+        }
+    }
 }

@@ -61,6 +61,7 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
      */
     public static GoogleSignIn_Dialog googleSignIn;
     private boolean istextvisibal;
+    CustomTextWatcher answerWatcher;
     Constants _constants = Constants.getInstance();
     Dialog dialogToast;
     Context mContext;
@@ -223,7 +224,10 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
         // The answer starts masked, which matches istextvisibal starting false and the "invisible"
         // icon set below.
         edt_answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        edt_answer.addTextChangedListener(new CustomTextWatcher(edt_answer));
+        // onStart runs this on every show, so the watcher of the last show is taken off first.
+        edt_answer.removeTextChangedListener(answerWatcher);
+        answerWatcher = new CustomTextWatcher(edt_answer);
+        edt_answer.addTextChangedListener(answerWatcher);
         edt_answer.setFocusableInTouchMode(true);
         edt_answer.setClickable(true);
 
@@ -451,9 +455,9 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
                         // stored, because that check comes first here.
                         if (edt_answer.getText().toString().isEmpty()) {
                             setDialogToast(mContext.getResources().getString(R.string.answer_empty));
-                            // The message stays up 1700 ms; each failed tap builds a new toast
-                            // dialog and the runnable dismisses whichever one dialogToast holds
-                            // when it fires.
+                            // The message stays up 1700 ms; each failed tap closes the last
+                            // toast dialog and builds a new one, and the runnable dismisses
+                            // whichever one dialogToast holds when it fires.
                             handler.postDelayed(runnable, 1700);
                         } else {
                             setDialogToast(mContext.getResources().getString(R.string.answer_verify_error));
@@ -475,7 +479,8 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
     void setDialogToast(String str) {
 
         // Builds a short-lived message in its own window, so it can appear over other screens; it
-        // is dismissed through the runnable below.
+        // is dismissed through the runnable below. A message still showing is closed first.
+        dismissDialog();
         dialogToast = new Dialog(mContext,
                 R.style.Theme_Transparent);
 
