@@ -1,5 +1,6 @@
 package fenbenix.gallerylock.vault.mariton.Dialog;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -38,6 +39,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 import fenbenix.gallerylock.vault.mariton.templetes.TwitterHelper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -66,6 +68,8 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
 
     FragmentActivity fragmentActivity;
     SharedPreferenceApplication sh;
+    /** The endless icon and cloud animations started in onStart; onStop cancels them. */
+    ArrayList<Animator> animators = new ArrayList<>();
 
 
     /**
@@ -109,14 +113,27 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         super.onStart();
 
         _constants.init(mContext);
-        setlayout();
         if(sh==null){
             sh=new SharedPreferenceApplication();
         }
         _constants.setLocale(sh.getlanguage(getContext()),getContext());
+        setlayout();
         cloudeanimation();
         seticonanimation();
 
+    }
+
+    /**
+     * The animations repeat forever, so they stop with the dialog; the next onStart starts them
+     * again.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
     }
 
     /**
@@ -254,6 +271,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         // pass take 2000 ms.
         facbook_icon_set.setDuration(2000);
         facbook_icon_set.start();
+        animators.add(facbook_icon_set);
 
         ObjectAnimator youtube_icon_down = ObjectAnimator.ofFloat(you_tube_icon, "y", _constants.screenHeight * 180 / 960, _constants.screenHeight * 190 / 960);
         ObjectAnimator youtube_icon_wave = ObjectAnimator.ofFloat(you_tube_icon, "y", _constants.screenHeight * 190 / 960, _constants.screenHeight * 170 / 960);
@@ -263,6 +281,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         youtube_icon_set.playSequentially(youtube_icon_down, youtube_icon_wave);
         youtube_icon_set.setDuration(2000);
         youtube_icon_set.start();
+        animators.add(youtube_icon_set);
 
         // The y values come from the 473/960 reference height minus the bottom margin. On a
         // 1920-high screen that is 946 - 240 = 706, with the wave going from 696 to 716 (plus or
@@ -275,6 +294,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         twitter_icon_set.playSequentially(twitter_icon_down, twitter_icon_wave);
         twitter_icon_set.setDuration(2000);
         twitter_icon_set.start();
+        animators.add(twitter_icon_set);
 
         ObjectAnimator setting_icon_down = ObjectAnimator.ofFloat(setting_icon, "y", _constants.screenHeight * 40 / 960, _constants.screenHeight * 50 / 960);
         ObjectAnimator setting_icon_wave = ObjectAnimator.ofFloat(setting_icon, "y", _constants.screenHeight * 50 / 960, _constants.screenHeight * 30 / 960);
@@ -284,6 +304,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         setting_icon_set.playSequentially(setting_icon_down, setting_icon_wave);
         setting_icon_set.setDuration(2000);
         setting_icon_set.start();
+        animators.add(setting_icon_set);
 
         ObjectAnimator whats_app_icon_down = ObjectAnimator.ofFloat(whats_app_icon, "y", _constants.screenHeight * 127 / 960, _constants.screenHeight * 117 / 960);
         ObjectAnimator whats_app_icon_wave = ObjectAnimator.ofFloat(whats_app_icon, "y", _constants.screenHeight * 117 / 960, _constants.screenHeight * 137 / 960);
@@ -293,6 +314,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         whats_app_icon_set.playSequentially(whats_app_icon_down, whats_app_icon_wave);
         whats_app_icon_set.setDuration(2000);
         whats_app_icon_set.start();
+        animators.add(whats_app_icon_set);
 
         ObjectAnimator google_plus_icon_down = ObjectAnimator.ofFloat(google_plus_icon, "y", _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960, _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960 + 10);
         ObjectAnimator google_plus_icon_wave = ObjectAnimator.ofFloat(google_plus_icon, "y", _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960 + 10, _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960 - 10);
@@ -302,6 +324,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         google_plus_icon_set.playSequentially(google_plus_icon_down, google_plus_icon_wave);
         google_plus_icon_set.setDuration(2000);
         google_plus_icon_set.start();
+        animators.add(google_plus_icon_set);
 
     }
 
@@ -323,11 +346,11 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         } catch (IOException e) {
         }
 
-        // The first pass starts near the cloud's own position. After that the loop restarts from
+        // The first pass starts at the cloud's own position. After that the loop restarts from
         // off the left edge: for width 1080, -(1080*53/320) = -178. Each pass ends at screenWidth
         // plus the view width, so the cloud leaves on the right. The default RESTART mode snaps it
         // back to the left start every cycle.
-        ObjectAnimator cloud1_slide_out = ObjectAnimator.ofFloat(img, "x", _constants.screenWidth * 20 / 320, _constants.screenWidth + img.getWidth());
+        ObjectAnimator cloud1_slide_out = ObjectAnimator.ofFloat(img, "x", _constants.screenWidth * 20 / 640, _constants.screenWidth + img.getWidth());
         ObjectAnimator cloud1_slide_in = ObjectAnimator.ofFloat(img, "x", _constants.screenWidth * 53 / 320 * -1, _constants.screenWidth + img.getWidth());
         cloud1_slide_in.setRepeatCount(ObjectAnimator.INFINITE);
         AnimatorSet cloud1_set = new AnimatorSet();
@@ -335,6 +358,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         // The set duration overrides both children, so every pass takes 40 s.
         cloud1_set.setDuration(40000);
         cloud1_set.start();
+        animators.add(cloud1_set);
 
 
         ImageView img1 = (ImageView) rootView.findViewById(R.id.cloud_2);
@@ -359,6 +383,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         cloud2_set.playSequentially(cloud2_slide_out, cloud2_slide_in);
         cloud2_set.setDuration(40000);
         cloud2_set.start();
+        animators.add(cloud2_set);
 
 
         ImageView img2 = (ImageView) rootView.findViewById(R.id.cloud_3);
@@ -384,6 +409,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         AnimatorSet cloud3_set = new AnimatorSet();
         cloud3_set.playSequentially(cloud3_slide_out, cloud3_slide_in);
         cloud3_set.start();
+        animators.add(cloud3_set);
 
 
         ImageView img3 = (ImageView) rootView.findViewById(R.id.cloud_4);
@@ -408,6 +434,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         AnimatorSet cloud4_set = new AnimatorSet();
         cloud4_set.playSequentially(cloud4_slide_out, cloud4_slide_in);
         cloud4_set.start();
+        animators.add(cloud4_set);
 
 
         ImageView img4 = (ImageView) rootView.findViewById(R.id.cloud_5);
@@ -430,6 +457,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         AnimatorSet cloud5_set = new AnimatorSet();
         cloud5_set.playSequentially(cloud5_slide_out, cloud5_slide_in);
         cloud5_set.start();
+        animators.add(cloud5_set);
 
 
     }
@@ -494,8 +522,8 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
         }
         txt.setText(mContext.getResources().getStringArray(R.array.dialog_text)[0]);
 
-        // Both the ripple wrapper and the inner button layout forward clicks here. Only
-        // btn_dialog_text and btn_open_settingrippal have cases in onClick.
+        // Both the ripple wrapper and the inner button layout forward clicks here; the button
+        // layout, which fills the ripple, acts as the ripple.
         RippleView btn_open_settingrippal = (RippleView) rootView.findViewById(R.id.btn_open_settingrippal);
 
         btn_open_settingrippal.setOnClickListener(this);
@@ -555,6 +583,7 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
                 }, 150);
 
                 break;
+            case R.id.btn_open_setting:
             case R.id.btn_open_settingrippal:
 
 
@@ -610,9 +639,9 @@ public class Usage_dialog extends DialogFragment implements View.OnClickListener
 
 
             // TYPE_PHONE below M and TYPE_TOAST on M up to N are system window types, so the
-            // dialog can sit above the settings screen of another app. From N on, no type is set
+            // dialog can sit above the settings screen of another app. Above N, no type is set
             // and the dialog uses the default window type.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     _constants.usage_feture_dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
                 } else {
