@@ -1,5 +1,6 @@
 package fenbenix.gallerylock.vault.mariton.Dialog;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -34,6 +35,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 import fenbenix.gallerylock.vault.mariton.templetes.TwitterHelper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * Dialog that asks for the draw-over-other-apps permission. It shows drifting clouds and bobbing
@@ -47,6 +49,8 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
     FragmentActivity fragmentActivity;
     Context mContext;
     SharedPreferenceApplication sh;
+    /** The endless icon and cloud animations started in onStart; onStop cancels them. */
+    ArrayList<Animator> animators = new ArrayList<>();
 
     /**
      * Creates the fragment once and returns that same object on every later call. _instance is
@@ -105,18 +109,32 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // Runs before setlayout and the animation methods, which all read _constants' screen
         // fields.
         _constants.init(mContext);
-        setlayout();
 
         // Covers a start without a prior onCreateView on this instance. The locale call below
         // reads from it.
         if (sh == null)
             sh = new SharedPreferenceApplication();
 
+        // The locale is applied before setlayout, which reads every text from resources.
         _constants.setLocale(sh.getlanguage(getContext()), getContext());
+        setlayout();
 
         cloudeanimation();
         seticonanimation();
 
+    }
+
+    /**
+     * The animations repeat forever, so they stop with the dialog; the next onStart starts them
+     * again.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
     }
 
     private void seticonanimation() {
@@ -207,6 +225,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         facbook_icon_set.playSequentially(facebook_icon_down, facebook_icon_wave);
         facbook_icon_set.setDuration(2000);
         facbook_icon_set.start();
+        animators.add(facbook_icon_set);
 
         youtube_icon_down = ObjectAnimator.ofFloat(you_tube_icon, "y", _constants.screenHeight * 180 / 960, _constants.screenHeight * 190 / 960);
         youtube_icon_wave = ObjectAnimator.ofFloat(you_tube_icon, "y", _constants.screenHeight * 190 / 960, _constants.screenHeight * 170 / 960);
@@ -216,6 +235,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         youtube_icon_set.playSequentially(youtube_icon_down, youtube_icon_wave);
         youtube_icon_set.setDuration(2000);
         youtube_icon_set.start();
+        animators.add(youtube_icon_set);
 
         // y is absolute, so the bottom-anchored margin is turned into a top offset here. Height
         // 1920 gives 946 - 240 = 706, moving to 696, then waving between 696 and 716. The ±10 is
@@ -229,6 +249,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         twitter_icon_set.playSequentially(twitter_icon_down, twitter_icon_wave);
         twitter_icon_set.setDuration(2000);
         twitter_icon_set.start();
+        animators.add(twitter_icon_set);
 
         setting_icon_down = ObjectAnimator.ofFloat(setting_icon, "y", _constants.screenHeight * 40 / 960, _constants.screenHeight * 50 / 960);
         setting_icon_wave = ObjectAnimator.ofFloat(setting_icon, "y", _constants.screenHeight * 50 / 960, _constants.screenHeight * 30 / 960);
@@ -238,6 +259,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         setting_icon_set.playSequentially(setting_icon_down, setting_icon_wave);
         setting_icon_set.setDuration(2000);
         setting_icon_set.start();
+        animators.add(setting_icon_set);
 
         whats_app_icon_down = ObjectAnimator.ofFloat(whats_app_icon, "y", _constants.screenHeight * 127 / 960, _constants.screenHeight * 117 / 960);
         whats_app_icon_wave = ObjectAnimator.ofFloat(whats_app_icon, "y", _constants.screenHeight * 117 / 960, _constants.screenHeight * 137 / 960);
@@ -247,6 +269,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         whats_app_icon_set.playSequentially(whats_app_icon_down, whats_app_icon_wave);
         whats_app_icon_set.setDuration(2000);
         whats_app_icon_set.start();
+        animators.add(whats_app_icon_set);
 
         // Same conversion as the twitter icon but with the 94/960 margin, and the wave goes the
         // other way. Height 1920 gives 946 - 188 = 758, moving to 768, then waving between 768 and
@@ -260,6 +283,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         google_plus_icon_set.playSequentially(google_plus_icon_down, google_plus_icon_wave);
         google_plus_icon_set.setDuration(2000);
         google_plus_icon_set.start();
+        animators.add(google_plus_icon_set);
 
 
     }
@@ -280,9 +304,8 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         }
 
         // getWidth() reflects the last layout pass and is 0 before the first one, so on a first
-        // start the end point is just screenWidth. The start uses a /320 factor while the margin
-        // above uses /640.
-        ObjectAnimator cloud1_slide_out = ObjectAnimator.ofFloat(img, "x", _constants.screenWidth * 20 / 320, _constants.screenWidth + img.getWidth());
+        // start the end point is just screenWidth. The start is the margin set above.
+        ObjectAnimator cloud1_slide_out = ObjectAnimator.ofFloat(img, "x", _constants.screenWidth * 20 / 640, _constants.screenWidth + img.getWidth());
         // Integer division runs before the negation. Screen width 1080 gives 1080*53/320 = 178, so
         // the cloud enters at x = -178.
         ObjectAnimator cloud1_slide_in = ObjectAnimator.ofFloat(img, "x", (_constants.screenWidth * 53 / 320) * -1, _constants.screenWidth + img.getWidth());
@@ -293,6 +316,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // repeats forever in RESTART mode, jumping back to its negative start each cycle.
         cloud1_set.setDuration(40000);
         cloud1_set.start();
+        animators.add(cloud1_set);
 
         //cloud 2
         ImageView img1 = (ImageView) rootView.findViewById(R.id.cloud_2);
@@ -313,6 +337,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         cloud2_set.playSequentially(cloud2_slide_out, cloud2_slide_in);
         cloud2_set.setDuration(40000);
         cloud2_set.start();
+        animators.add(cloud2_set);
 
         //cloud 3
         ImageView img2 = (ImageView) rootView.findViewById(R.id.cloud_3);
@@ -338,6 +363,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // No setDuration on this set, so each child keeps its own time: 25 s to slide out, then 40
         // s per repeat from the left.
         cloud3_set.start();
+        animators.add(cloud3_set);
 
         //cloud 4
         ImageView img3 = (ImageView) rootView.findViewById(R.id.cloud_4);
@@ -360,6 +386,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         AnimatorSet cloud4_set = new AnimatorSet();
         cloud4_set.playSequentially(cloud4_slide_out, cloud4_slide_in);
         cloud4_set.start();
+        animators.add(cloud4_set);
 
         //cloud 5
         ImageView img4 = (ImageView) rootView.findViewById(R.id.cloud_5);
@@ -380,6 +407,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         AnimatorSet cloud5_set = new AnimatorSet();
         cloud5_set.playSequentially(cloud5_slide_out, cloud5_slide_in);
         cloud5_set.start();
+        animators.add(cloud5_set);
 
 
     }
@@ -452,6 +480,8 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // several settings launches.
         if (Constants.allowTouch(500)) {
             switch (v.getId()) {
+                // The button layout fills the ripple view, so a tap on it acts as the ripple.
+                case R.id.btn_open_setting:
                 case R.id.btn_open_settingrippal:
                     // Handler() binds to the looper of the calling thread. onClick runs on the
                     // main thread, so the runnable runs there after 150 ms.
@@ -479,8 +509,6 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
 
                         }
                     }, 150);
-                    break;
-                case R.id.btn_open_setting:
                     break;
 
             }
