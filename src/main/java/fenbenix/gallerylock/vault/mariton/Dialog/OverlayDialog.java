@@ -147,6 +147,8 @@ public class OverlayDialog extends Dialog implements View.OnClickListener {
                     }
                 }, 150);
                 break;
+            // The button layout fills the ripple view, so a tap on it acts as the ripple.
+            case R.id.btn_open_setting:
             case R.id.btn_open_settingrippal:
                 new Handler().postDelayed(new Runnable() {
                     @Override
