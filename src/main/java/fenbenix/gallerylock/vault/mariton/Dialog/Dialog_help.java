@@ -42,6 +42,7 @@ public class Dialog_help extends Dialog {
     Typeface typeFaceBold;
     SharedPreferences local_pref;
     SharedPreferences.Editor local_editor;
+    Handler handler = new Handler();
 
     public Dialog_help(@NonNull Context context, @StyleRes int themeResId, Activity activity, String brightness) {
         super(context, themeResId);
@@ -65,8 +66,8 @@ public class Dialog_help extends Dialog {
     protected void onStart() {
         super.onStart();
         // The overlay is shown 800 ms after onStart rather than at once, so the target view has
-        // been laid out before TapTargetView reads its position.
-        new Handler().postDelayed(new Runnable() {
+        // been laid out before TapTargetView reads its position. onStop drops it if still waiting.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setLayout();
@@ -106,6 +107,7 @@ public class Dialog_help extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
