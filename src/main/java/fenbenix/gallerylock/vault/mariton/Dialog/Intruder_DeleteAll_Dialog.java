@@ -119,16 +119,19 @@ public class Intruder_DeleteAll_Dialog extends Dialog implements
                     File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/.SMARTAPPLOCK/.intruder_images");
                     if (myDir.isDirectory()) {
 
+                        // list() gives null when the folder cannot be read.
                         String[] children = myDir.list();
-                        for (String file : children) {
-                            new File(myDir, file).delete();
+                        if (children != null) {
+                            for (String file : children) {
+                                new File(myDir, file).delete();
+                            }
                         }
                     }
                     // Drops the entire database file, not just the intruder rows.
                     getContext().deleteDatabase("applock_db");
 
-                    // Static views of an open log dialog are switched to the empty state. Each may
-                    // be null when no log dialog has been built.
+                    // Static views of an open log dialog are switched to the empty state. Each is
+                    // null when no log dialog is open.
                     if (Intruder_log_dialog.list != null) {
                         Intruder_log_dialog.list.setVisibility(View.GONE);
                     }

@@ -184,6 +184,15 @@ public class Intruder_log_dialog extends Dialog implements View.OnClickListener 
         }
     }
 
+    /** The static views are let go with the dialog; the next onStart sets them again. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        list = null;
+        nointuderfound = null;
+        txtClearAll = null;
+    }
+
     @Override
     public void onClick(View v) {
         if (Constants.getInstance().allowTouch(500)) {
