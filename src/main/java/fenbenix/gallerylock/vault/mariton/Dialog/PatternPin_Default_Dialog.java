@@ -40,7 +40,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -157,10 +157,11 @@ public class PatternPin_Default_Dialog extends Dialog {
                         streamIn = new FileInputStream(fileall);
                         // decodeStream returns null when the file cannot be decoded.
                         Bitmap bitmap = BitmapFactory.decodeStream(streamIn);
+                        streamIn.close();
                         Drawable d = new BitmapDrawable(bitmap);
                         ((RelativeLayout) findViewById(R.id.rel_main)).setBackgroundDrawable(d);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

@@ -49,7 +49,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 @SuppressLint("WrongConstant")
@@ -209,10 +209,12 @@ public class PatternPin_Default_Fragment_Dialog extends DialogFragment {
                     BitmapFactory.Options bo = new BitmapFactory.Options();
                     bo.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     try {
-                        bm = BitmapFactory.decodeStream(new FileInputStream(file1));
+                        FileInputStream streamIn = new FileInputStream(file1);
+                        bm = BitmapFactory.decodeStream(streamIn);
+                        streamIn.close();
                         Drawable dr = new BitmapDrawable(bm);
                         ((RelativeLayout) rootView.findViewById(R.id.rel_main)).setBackground(dr);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

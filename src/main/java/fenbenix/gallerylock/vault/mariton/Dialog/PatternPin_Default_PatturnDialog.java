@@ -37,7 +37,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 @SuppressLint({"NewApi", "WrongConstant"})
@@ -131,15 +131,16 @@ public class PatternPin_Default_PatturnDialog extends Dialog {
                     try {
                         {
 
+                            FileInputStream streamIn = new FileInputStream(f);
                             BitmapDrawable background = new BitmapDrawable(
                                     BitmapFactory
-                                            .decodeStream(new FileInputStream(
-                                                    f)));
+                                            .decodeStream(streamIn));
+                            streamIn.close();
 
                             ((RelativeLayout) rootView.findViewById(R.id.rel_main))
                                     .setBackground(background);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

@@ -37,7 +37,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -127,10 +127,12 @@ public class PatternPin_Default_SimpleDialog extends Dialog {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         try {
-                            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                            FileInputStream streamIn = new FileInputStream(mypath);
+                            Bitmap b = BitmapFactory.decodeStream(streamIn);
+                            streamIn.close();
                             RelativeLayout rel_main = (RelativeLayout) findViewById(R.id.rel_main);
                             rel_main.setBackground(new BitmapDrawable(b));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
