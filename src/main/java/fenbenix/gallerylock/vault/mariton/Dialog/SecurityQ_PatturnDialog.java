@@ -59,6 +59,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
     ImageView img_seq_image;
     ImageView img_show_text;
     private boolean istextvisibal;
+    CustomTextWatcher answerWatcher;
     RelativeLayout linearanswer;
     Spinner questionsSpinner;
     View qustion_bottum_view;
@@ -76,7 +77,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
     View view_line_one;
 
     Constants _constants = Constants.getInstance();
-    public static Permision_dialogold dialogPermission;
+    public Permision_dialogold dialogPermission;
     int questionNumber = 0;
     Context mContext;
     Activity mActivity;
@@ -118,7 +119,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
         _constants.setLocale(sh.getlanguage(getContext()), getContext());
         // setLayout
         setLayout();
-        // This rebuilds the static permission dialog on every start, so dialogPermission is
+        // This rebuilds the permission dialog on every start, so dialogPermission is
         // non-null by the time a click can reach onClick.
         setDialogPermission();
         // get emailId
@@ -256,7 +257,10 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the answer starts masked,
         // matching the invisible_icon set below.
         edt_answer.setInputType(129);
-        edt_answer.addTextChangedListener(new CustomTextWatcher(edt_answer));
+        // onStart runs this on every show, so the watcher of the last show is taken off first.
+        edt_answer.removeTextChangedListener(answerWatcher);
+        answerWatcher = new CustomTextWatcher(edt_answer);
+        edt_answer.addTextChangedListener(answerWatcher);
         edt_answer.setFocusableInTouchMode(true);
         edt_answer.setClickable(true);
 
@@ -537,6 +541,9 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
     }
 
     public void setDialogPermission() {
+        if (dialogPermission != null && dialogPermission.isShowing()) {
+            dialogPermission.dismiss();
+        }
         dialogPermission = new Permision_dialogold(mActivity,mContext, R.style.DialogCustomTheme);
         dialogPermission.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPermission.setContentView(R.layout.dialog_permissionold);

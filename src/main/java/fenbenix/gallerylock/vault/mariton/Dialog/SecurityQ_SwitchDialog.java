@@ -60,8 +60,9 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
     SharedPreferences.Editor editor;
     int questionNumber = 0;
     public static GoogleSignIn_SwitchDialog googleSignIn;
-    public static Permision_dialogold dialogPermission;
+    public Permision_dialogold dialogPermission;
     private boolean istextvisibal;
+    CustomTextWatcher answerWatcher;
     /* layout defination */
     RelativeLayout rel_seq_header;
     RelativeLayout rel_second_text;
@@ -214,7 +215,10 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
         }
 
         edt_answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        edt_answer.addTextChangedListener(new CustomTextWatcher(edt_answer));
+        // onStart runs this on every show, so the watcher of the last show is taken off first.
+        edt_answer.removeTextChangedListener(answerWatcher);
+        answerWatcher = new CustomTextWatcher(edt_answer);
+        edt_answer.addTextChangedListener(answerWatcher);
         edt_answer.setFocusableInTouchMode(true);
         edt_answer.setClickable(true);
         img_show_text = findViewById(R.id.img_show_text);
@@ -327,7 +331,7 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
 
                                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                                             if (Constants.allowTouch(200)) {
-                                                dismiss();
+                                                dialog.dismiss();
                                                 try {
                                                     if (SwitchLockActivity.mContext != null) {
                                                         ((SwitchLockActivity) SwitchLockActivity.mContext).finish();
@@ -486,6 +490,9 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
     }
 
     public void setDialogPermission() {
+        if (dialogPermission != null && dialogPermission.isShowing()) {
+            dialogPermission.dismiss();
+        }
         dialogPermission = new Permision_dialogold(mActivity, mContext, R.style.DialogCustomTheme);
         dialogPermission.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPermission.setContentView(R.layout.dialog_permissionold);

@@ -67,12 +67,13 @@ public class SecurityQ_managespace extends Dialog implements
     ImageView img_show_text, img_seq_image;
     RelativeLayout linearanswer;
     private boolean istextvisibal;
+    CustomTextWatcher answerWatcher;
     Spinner questionsSpinner;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
     public static GoogleSignIn_SwitchDialog googleSignIn;
-    public static Permision_dialogold dialogPermission;
+    public Permision_dialogold dialogPermission;
 
     /**
      * The constants are initialised with the dialog's themed context, taken after super has stored
@@ -239,7 +240,10 @@ public class SecurityQ_managespace extends Dialog implements
         // set below.
         edt_answer.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        edt_answer.addTextChangedListener(new CustomTextWatcher(edt_answer));
+        // onStart runs this on every show, so the watcher of the last show is taken off first.
+        edt_answer.removeTextChangedListener(answerWatcher);
+        answerWatcher = new CustomTextWatcher(edt_answer);
+        edt_answer.addTextChangedListener(answerWatcher);
         edt_answer.setFocusableInTouchMode(true);
         edt_answer.setClickable(true);
 
@@ -375,7 +379,7 @@ public class SecurityQ_managespace extends Dialog implements
                         _constants.setDialogNeverAskOld(mActivity);
                         _constants.dialogNeverAskOld.show();
                     } else {
-                        // dialogPermission is the static instance that setDialogPermission builds
+                        // dialogPermission is the instance that setDialogPermission builds
                         // on every onStart. Any open copy is closed first, so show() never stacks
                         // a second one.
                         if (dialogPermission != null
@@ -542,11 +546,14 @@ public class SecurityQ_managespace extends Dialog implements
     }
 
     /**
-     * A new permission dialog replaces the static field on every onStart. The cast requires
-     * mActivity to implement Permision_dialogold.ButtonClickListener, or it throws
+     * A new permission dialog replaces the field on every onStart, closing a showing one. The cast
+     * requires mActivity to implement Permision_dialogold.ButtonClickListener, or it throws
      * ClassCastException.
      */
     public void setDialogPermission() {
+        if (dialogPermission != null && dialogPermission.isShowing()) {
+            dialogPermission.dismiss();
+        }
         dialogPermission = new Permision_dialogold(mActivity, mContext,
                 R.style.DialogCustomTheme);
         dialogPermission.requestWindowFeature(Window.FEATURE_NO_TITLE);
