@@ -38,6 +38,7 @@ public class usage_feture_on_dialog extends Dialog implements View.OnClickListen
     SharedPreferenceApplication sh;
     Constants constants = Constants.getInstance();
     Context mContext;
+    boolean animationStarted;
 
     public usage_feture_on_dialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -132,13 +133,15 @@ public class usage_feture_on_dialog extends Dialog implements View.OnClickListen
 
     /**
      * Animations start here because screen coordinates are only meaningful once the window is laid
-     * out. This runs on every focus change, whether focus is gained or lost, and builds a fresh
-     * set of animators each time.
+     * out. They start on the first focus gain only; later focus changes leave them be.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        setanimation();
+        if (hasFocus && !animationStarted) {
+            animationStarted = true;
+            setanimation();
+        }
     }
 
     private void setanimation() {
