@@ -69,6 +69,7 @@ import fenbenix.gallerylock.vault.mariton.list.SwitchInfo;
 import fenbenix.gallerylock.vault.mariton.services.LocalService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -417,8 +418,9 @@ public class Constants {
             bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
         }
 
-        Bitmap bmp = BitmapFactory.decodeStream(context.getAssets().open(
-                str), null, bfOptions);
+        InputStream in = context.getAssets().open(str);
+        Bitmap bmp = BitmapFactory.decodeStream(in, null, bfOptions);
+        in.close();
 
         // The local bmp still holds a strong reference here, so get() returns the bitmap that was
         // just decoded.
