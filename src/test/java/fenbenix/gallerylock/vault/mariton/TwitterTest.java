@@ -24,10 +24,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -46,6 +52,7 @@ import standin.TwitterApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +68,8 @@ public class TwitterTest {
     private MainActivity main;
     private SharedPreferences prefs;
     private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final List<String> onMain = new CopyOnWriteArrayList<>();   // connections opened on the UI thread
+    private ProxySelector proxies;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +84,9 @@ public class TwitterTest {
 
     @After
     public void tearDown() {
+        if (proxies != null) {
+            ProxySelector.setDefault(proxies);
+        }
         if (api != null) {
             api.stop();
             for (String key : api.properties().stringPropertyNames()) {
@@ -99,6 +111,25 @@ public class TwitterTest {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Where the listeners hear: "main" for the UI thread. */
+    private static String thread() {
+        return Looper.myLooper() == Looper.getMainLooper() ? "main" : Thread.currentThread().getName();
+    }
+
+    /** Notes in onMain each URL opened on the UI thread (every connection asks the ProxySelector first). */
+    private void watchConnections() {
+        proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if ("main".equals(thread())) {
+                    onMain.add(uri.getHost() + uri.getPath());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+            public void connectFailed(URI uri, SocketAddress address, IOException e) { }
+        });
     }
 
     /** The sign-in after loginToTwitter: WebViewActivity shows the page, which sends it to the callback. */
@@ -129,6 +160,7 @@ public class TwitterTest {
         helper.setOnTweeterLoginListener(loginListener());
         helper.loginToTwitter();
         signIn();
+        await(() -> heard.size() == 1);
         TwitterHelpershare share = TwitterHelpershare.getInstance(main);
         share.setOnTweeterLoginListener(new TwitterHelpershare.TwitterLoginListener() {
             public void onLoginSuccessTwitter(String username) { heard.add("share in:" + username); }
@@ -152,6 +184,7 @@ public class TwitterTest {
         TwitterHelpershare share = TwitterHelpershare.getInstance(main);
         share.loginToTwitter();
         signIn();
+        await(() -> heard.size() == 1);
         assertEquals(Arrays.asList("share in:Sample User"), heard);
         assertTrue(prefs.getString("oauth_token", "").startsWith("42-"));
     }
@@ -163,6 +196,7 @@ public class TwitterTest {
         helper.setOnTweeterLoginListener(loginListener());
         helper.loginToTwitter();
         signIn();
+        await(() -> heard.size() == 1);
         assertEquals(Arrays.asList("failed"), heard);
         assertFalse(prefs.contains("oauth_token"));
     }
@@ -185,6 +219,91 @@ public class TwitterTest {
         await(() -> heard.size() == 2);
         assertEquals(Arrays.asList("posted", "posted"), heard);
         assertEquals(Arrays.asList("first", "second"), api.statuses);
+    }
+
+    @Test
+    public void aStoredLoginIsReportedOnTheUiThread() throws Exception {
+        prefs.edit().putBoolean("is_twitter_loggedin", true).commit();
+        TwitterHelper.getInstance(main).setOnTweeterLoginListener(new TwitterHelper.TwitterLoginListener() {
+            public void onLoginSuccessTwitter(String username) { heard.add("in on " + thread()); }
+            public void onLoginFailedTwitter(String error) { heard.add("failed"); }
+        });
+        TwitterHelper.getInstance(main).loginToTwitter();
+        await(() -> heard.size() == 1);
+        TwitterHelpershare share = TwitterHelpershare.getInstance(main);
+        share.setOnTweeterLoginListener(new TwitterHelpershare.TwitterLoginListener() {
+            public void onLoginSuccessTwitter(String username) { heard.add("share in on " + thread()); }
+            public void onLoginFailedTwitter(String error) { heard.add("share failed"); }
+        });
+        share.loginToTwitter();
+        await(() -> heard.size() == 2);
+        assertEquals(Arrays.asList("in on main", "share in on main"), heard);
+    }
+
+    @Test
+    public void aFailedTweetIsReportedOnTheUiThread() throws Exception {
+        TwitterHelpershare share = logInBoth();
+        api.stop();
+        TwitterHelper.getInstance(main).setOnTweetListener(new TwitterHelper.TweetListener() {
+            public void onTweetPosted() { heard.add("posted"); }
+            public void onTweetFailed(String error) { heard.add("failed on " + thread()); }
+        });
+        TwitterHelper.getInstance(main).tweetImageSdcard("first", main);
+        await(() -> heard.size() == 1);
+        share.setOnTweetListener(new TwitterHelpershare.TweetListener() {
+            public void onTweetPosted() { heard.add("posted"); }
+            public void onTweetFailed(String error) { heard.add("share failed on " + thread()); }
+        });
+        share.tweetImageSdcard("second", main);
+        await(() -> heard.size() == 2);
+        assertEquals(Arrays.asList("failed on main", "share failed on main"), heard);
+    }
+
+    @Test
+    public void theWebLoginExchangesTheTokenOffTheUiThread() throws Exception {
+        watchConnections();
+        logInBoth();
+        prefs.edit().clear().commit();
+        TwitterHelpershare.getInstance(main).loginToTwitter();
+        signIn();
+        await(() -> heard.size() == 1);
+        assertEquals(Arrays.asList("share in:Sample User"), heard);
+        // only the test's own visit to the sign-in page, as the browser would make it
+        assertEquals(Arrays.asList("localhost/oauth/authenticate", "localhost/oauth/authenticate"), onMain);
+    }
+
+    @Test
+    public void aTweetDownloadsItsImageOffTheUiThread() throws Exception {
+        TwitterHelpershare share = logInBoth();
+        watchConnections();
+        TwitterHelper.TweetListener tweets = new TwitterHelper.TweetListener() {
+            public void onTweetPosted() { heard.add("posted"); }
+            public void onTweetFailed(String error) { heard.add("failed " + error); }
+        };
+        TwitterHelper.getInstance(main).setOnTweetListener(tweets);
+        TwitterHelper.getInstance(main).tweetImageSdcard("first", main);
+        await(() -> heard.size() == 1);
+        share.setOnTweetListener(new TwitterHelpershare.TweetListener() {
+            public void onTweetPosted() { heard.add("posted"); }
+            public void onTweetFailed(String error) { heard.add("failed " + error); }
+        });
+        share.tweetImageSdcard("second", main);
+        await(() -> heard.size() == 2);
+        assertEquals(Arrays.asList("posted", "posted"), heard);
+        assertEquals(Collections.emptyList(), onMain);
+    }
+
+    @Test
+    public void theHelpersUseTheActivityThatRecreatedTheFirst() throws Exception {
+        TwitterHelper.getInstance(main);
+        TwitterHelpershare.getInstance(main);
+        main.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Object helper : Arrays.asList(TwitterHelper.getInstance(again), TwitterHelpershare.getInstance(again))) {
+            Field context = helper.getClass().getDeclaredField("context");   // the web sign-in starts from it
+            context.setAccessible(true);
+            assertSame(again, context.get(helper));
+        }
     }
 
     @Test

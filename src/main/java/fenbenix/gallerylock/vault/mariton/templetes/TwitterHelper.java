@@ -63,12 +63,14 @@ public class TwitterHelper extends Activity {
     }
 
     /**
-     * Returns one shared helper. The Activity given on the first call is the one kept, and later
-     * arguments are ignored.
+     * Returns one shared helper. It keeps the Activity given on the latest call, so a finished or
+     * recreated Activity is not used again.
      */
     public static TwitterHelper getInstance(Activity c) {
         if (_instance == null)
             _instance = new TwitterHelper(c);
+        else
+            _instance.context = c;
 
         return _instance;
     }
@@ -142,14 +144,26 @@ public class TwitterHelper extends Activity {
                         // stored under the key held in oAuthVerifier.
                         context.startActivityForResult(i, WEBVIEW_REQUEST_CODE);
 
-                    } catch (TwitterException e) {
+                    } catch (final TwitterException e) {
 
-                        // A failed token request is only logged, and mListener is not called.
+                        // A failed token request is logged and reported to mListener on the UI
+                        // thread.
                         e.printStackTrace();
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null) mListener.onLoginFailedTwitter(e.getMessage());
+                            }
+                        });
                     }
 
                 } else {
-                    if (mListener != null) mListener.onLoginSuccessTwitter("");
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mListener != null) mListener.onLoginSuccessTwitter("");
+                        }
+                    });
                 }
             }
             return null;
@@ -160,9 +174,9 @@ public class TwitterHelper extends Activity {
 
     /**
      * Writes the token, secret, flag and name in one apply. If showUser throws, nothing is
-     * written.
+     * written and the exception goes on to the caller.
      */
-    private void saveTwitterInfo(AccessToken accessToken) {
+    private void saveTwitterInfo(AccessToken accessToken) throws TwitterException {
         try {
             long userID = accessToken.getUserId();
             User user = twitter.showUser(userID);
@@ -183,40 +197,55 @@ public class TwitterHelper extends Activity {
             e.apply();
         } catch (TwitterException e1) {
             e1.printStackTrace();
+            throw e1;
         }
     }
 
 
     /**
      * Any requestCode is accepted. A cancelled or empty result does nothing, not even a failure
-     * callback. The verifier only matches the requestToken from the same Login run.
+     * callback. The verifier only matches the requestToken from the same Login run. The token
+     * exchange and user lookups run on the thread pool, and mListener hears on the UI thread.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        String verifier = "";
-
         if (resultCode == RESULT_OK && data != null) {
-            verifier = data.getExtras().getString(oAuthVerifier);
-            try {
+            final String verifier = data.getExtras().getString(oAuthVerifier);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
 
-                AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
+                        AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
 
-                long userID = accessToken.getUserId();
+                        long userID = accessToken.getUserId();
 
-                final User user = twitter.showUser(userID);
+                        final User user = twitter.showUser(userID);
 
-                String username = user.getName();
-                // saveTwitterInfo looks the user up again. Its own failure is only logged, so
-                // success is still reported.
-                saveTwitterInfo(accessToken);
-                if (mListener != null)
-                    mListener.onLoginSuccessTwitter(username);
+                        final String username = user.getName();
+                        // saveTwitterInfo looks the user up again. Its failure is reported as a
+                        // failed login.
+                        saveTwitterInfo(accessToken);
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null)
+                                    mListener.onLoginSuccessTwitter(username);
+                            }
+                        });
 
-            } catch (Exception e) {
-                if (mListener != null)
-                    mListener.onLoginFailedTwitter(e.getMessage());
-            }
+                    } catch (final Exception e) {
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null)
+                                    mListener.onLoginFailedTwitter(e.getMessage());
+                            }
+                        });
+                    }
+                }
+            });
         }
     }
 
@@ -251,19 +280,24 @@ public class TwitterHelper extends Activity {
     }
 
     /**
-     * The share image is downloaded into is before the task starts. If the download fails, is
-     * stays null and the tweet is text only.
+     * The share image is downloaded into is on the serial executor, off the UI thread, before the
+     * task starts there. If the download fails, is stays null and the tweet is text only.
      */
     public void tweetImageSdcard(String message, Context c) throws FileNotFoundException {
 
-        try {
-            URL url = new URL("https://cdn.example/share/App_Lock_Google.jpg");
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url = new URL("https://cdn.example/share/App_Lock_Google.jpg");
 
-            is = url.openStream();
+                    is = url.openStream();
 
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
 
         new updateTwitterStatus().execute(message);
     }
@@ -308,18 +342,23 @@ public class TwitterHelper extends Activity {
 
                 twitter4j.Status response = twitter.updateStatus(statusUpdate);
 
-                // A posted text containing "error" counts as not tweeted, and no listener is
-                // called.
+                // updateStatus throws on failure, so a returned status was posted, even one whose
+                // text contains "error".
                 if (response.getText().toString().contains("error")) {
 
 
-                } else
-                    tweeted = true;
-            } catch (Exception e) {
-                // This runs on the background thread. onTweetPosted runs on the UI thread through
-                // onPostExecute.
-                if (mTweetListener != null)
-                    mTweetListener.onTweetFailed(e.getMessage());
+                }
+                tweeted = true;
+            } catch (final Exception e) {
+                // This runs on the background thread, so the failure is posted to the UI thread,
+                // where onTweetPosted runs through onPostExecute.
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTweetListener != null)
+                            mTweetListener.onTweetFailed(e.getMessage());
+                    }
+                });
             }
             return null;
         }

@@ -70,12 +70,14 @@ public class TwitterHelpershare extends Activity {
     }
 
     /**
-     * Returns one shared helper. The Activity from the first call is kept, and later arguments are
-     * ignored.
+     * Returns one shared helper. It keeps the Activity from the latest call, so a finished or
+     * recreated Activity is not used again.
      */
     public static TwitterHelpershare getInstance(Activity c) {
         if (_instance == null)
             _instance = new TwitterHelpershare(c);
+        else
+            _instance.context = c;
 
         return _instance;
     }
@@ -111,8 +113,8 @@ public class TwitterHelpershare extends Activity {
 
 
     /**
-     * Called from Login's background thread, so the dialog work is posted to the main activity's
-     * UI thread.
+     * Called from Login's background thread, so the dialog work and the failure callback are
+     * posted to the main activity's UI thread.
      */
     public void showDialog(final String message) {
 
@@ -125,6 +127,8 @@ public class TwitterHelpershare extends Activity {
 
 
                 Constants.getInstance().dismissProgressdialog();
+                if (mListener != null)
+                    mListener.onLoginFailedTwitter(message);
                 boolean istimeautomatic = isTimeAutomatic(Constants.mainactivity);
 
                 // A wrong device clock breaks the OAuth request, so ask the user to fix it
@@ -161,9 +165,9 @@ public class TwitterHelpershare extends Activity {
 
     /**
      * Writes the token, secret, flag and name in one apply. If showUser throws, nothing is
-     * written.
+     * written and the exception goes on to the caller.
      */
-    private void saveTwitterInfo(AccessToken accessToken) {
+    private void saveTwitterInfo(AccessToken accessToken) throws TwitterException {
         Log.e("twittershare", "saveTwitterInfo()");
         try {
             long userID = accessToken.getUserId();
@@ -185,45 +189,64 @@ public class TwitterHelpershare extends Activity {
             e.apply();
         } catch (TwitterException e1) {
             e1.printStackTrace();
+            throw e1;
         }
     }
 
 
+    /**
+     * The token exchange and user lookups run on the thread pool, and mListener hears on the UI
+     * thread.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("twittershare", "onActivityResult()");
 
 
-        String verifier = "";
         if (resultCode == RESULT_OK && data != null) {
-            verifier = data.getExtras().getString(oAuthVerifier);
+            final String verifier = data.getExtras().getString(oAuthVerifier);
 
             Log.e("twittter", "verifier received");
 
-            try {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
 
-                AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
-                long userID = accessToken.getUserId();
+                        AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
+                        long userID = accessToken.getUserId();
 
-                final User user = twitter.showUser(userID);
+                        final User user = twitter.showUser(userID);
 
-                String username = user.getName();
-                saveTwitterInfo(accessToken);
-                if (mListener != null)
-                    mListener.onLoginSuccessTwitter(username);
+                        final String username = user.getName();
+                        saveTwitterInfo(accessToken);
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null)
+                                    mListener.onLoginSuccessTwitter(username);
+                            }
+                        });
 
-                // This runs after the success callback. An exception from here on also calls
-                // onLoginFailedTwitter, after success was already reported.
-                twitter.setOAuthAccessToken(accessToken);
-                sharePreferenceApplication.setAccessToken(context, accessToken.toString());
+                        // This runs after the success callback is posted. An exception from here
+                        // on also calls onLoginFailedTwitter, after success was already reported.
+                        twitter.setOAuthAccessToken(accessToken);
+                        sharePreferenceApplication.setAccessToken(context, accessToken.toString());
 
-            } catch (Exception e) {
-                // A failure is reported and logged only when a listener is set.
-                if (mListener != null) {
-                    mListener.onLoginFailedTwitter(e.getMessage());
-                    Log.e("Twitter Login Failed", "" + e.getMessage());
+                    } catch (final Exception e) {
+                        // A failure is reported and logged only when a listener is set.
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null) {
+                                    mListener.onLoginFailedTwitter(e.getMessage());
+                                    Log.e("Twitter Login Failed", "" + e.getMessage());
+                                }
+                            }
+                        });
+                    }
                 }
-            }
+            });
         }
     }
 
@@ -264,18 +287,23 @@ public class TwitterHelpershare extends Activity {
     }
 
     /**
-     * The share image is downloaded into is first. If the download fails, is stays null and only
-     * text is posted.
+     * The share image is downloaded into is first, on the serial executor off the UI thread, ahead
+     * of the task. If the download fails, is stays null and only text is posted.
      */
     public void tweetImageSdcard(String message, Context c) throws FileNotFoundException {
 
-        try {
-            Log.e("twittershare", "tweetImageSdcard()");
-            URL url = new URL("https://cdn.example/share/App_Lock_Google.jpg");
-            is = url.openStream();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Log.e("twittershare", "tweetImageSdcard()");
+                    URL url = new URL("https://cdn.example/share/App_Lock_Google.jpg");
+                    is = url.openStream();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         new updateTwitterStatus().execute(message);
         Log.e("Twitterhelper1111", " share app string " + message);
     }
@@ -321,17 +349,24 @@ public class TwitterHelpershare extends Activity {
                 twitter4j.Status response = twitter.updateStatus(statusUpdate);
 
                 Log.e("Status : ", response.getText());
-                // A posted text containing "error" is only logged, and no listener is called.
+                // updateStatus throws on failure, so a posted text containing "error" is only
+                // logged and counts as tweeted.
                 if (response.getText().toString().contains("error")) {
 
                     Log.e("Status : ", " error status passes ");
-                } else
-                    tweeted = true;
-            } catch (Exception e) {
-                // This runs on the background thread. onTweetPosted runs on the UI thread.
-                if (mTweetListener != null)
-                    mTweetListener.onTweetFailed(e.getMessage());
-                Log.e("Failed to post!", e.getMessage());
+                }
+                tweeted = true;
+            } catch (final Exception e) {
+                // This runs on the background thread, so the failure is posted to the UI thread,
+                // where onTweetPosted runs too.
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTweetListener != null)
+                            mTweetListener.onTweetFailed(e.getMessage());
+                    }
+                });
+                Log.e("Failed to post!", "" + e.getMessage());
             }
             return null;
         }
@@ -410,8 +445,8 @@ public class TwitterHelpershare extends Activity {
 
 
                         // Every TwitterException here is handled as a clock problem. The progress
-                        // dialog is dismissed, and the time dialog appears if automatic time is
-                        // off.
+                        // dialog is dismissed, mListener hears the failure, and the time dialog
+                        // appears if automatic time is off.
                         Log.e("twittershare", "Time is not Synchronized");
                         showDialog(e1.getMessage());
 
@@ -419,10 +454,15 @@ public class TwitterHelpershare extends Activity {
                     }
 
                 } else {
-                    if (mListener != null) {
-                        Log.e("twitttershare", "Alredy logged in");
-                        mListener.onLoginSuccessTwitter("");
-                    }
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mListener != null) {
+                                Log.e("twitttershare", "Alredy logged in");
+                                mListener.onLoginSuccessTwitter("");
+                            }
+                        }
+                    });
                 }
             }
             return null;
