@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -304,6 +305,16 @@ public class TwitterTest {
             context.setAccessible(true);
             assertSame(again, context.get(helper));
         }
+    }
+
+    @Test
+    public void aReturnToTheSignInPageKeepsThePageTheUserWasOn() {
+        Intent intent = new Intent(main, WebViewActivity.class).putExtra(WebViewActivity.EXTRA_URL, "http://localhost/oauth/authenticate?oauth_token=t");
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebView view = web.get().findViewById(R.id.webView);
+        view.loadUrl("http://localhost/login/password");   // the user went on within the sign-in
+        web.pause().stop().restart().start().resume();       // e.g. left to copy a password and came back
+        assertEquals("http://localhost/login/password", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -34,8 +34,10 @@ public class WebViewActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        // onStart runs on every return to the foreground, so init and the page load repeat each
-        // time.
+        // onStart runs on every return to the foreground. Init and the page load run on the first
+        // start only, so a return keeps the sign-in page as the user left it.
+        if (webView != null)
+            return;
         Constants.getInstance().init(getApplicationContext());
         setTitle("Login");
 
