@@ -42,6 +42,7 @@ import fenbenix.gallerylock.vault.mariton.Dialog.Neverask_dialog_hideapp;
 import fenbenix.gallerylock.vault.mariton.Dialog.OverlayDialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Permision_IncomingCall;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
+import fenbenix.gallerylock.vault.mariton.adepter.ApplicationRecyclerViewAdapterAll;
 import fenbenix.gallerylock.vault.mariton.app.LockAppFragment;
 import fenbenix.gallerylock.vault.mariton.app.MainActivity;
 import fenbenix.gallerylock.vault.mariton.receiver.NewAppInstalledReceiver;
@@ -280,6 +281,21 @@ public class LockAppFragmentTest {
         tap(R.id.recycleRecommended, "Mail");
         assertTrue(shownDialogs(Lock_CongratsDialog.class).isEmpty());
         assertTrue(shownDialogs(Auto_start_permission_dialog.class).isEmpty());
+    }
+
+    @Test
+    public void theListsAutoStartDialogsAllowButtonOpensTheMakersAutoStartScreen() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        ComponentName autoStart = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(autoStart);
+        open();
+        shadowOf(app).clearNextStartedActivities();
+        ((ApplicationRecyclerViewAdapterAll) recycler(R.id.recycleAllApps).getAdapter()).Alertdialog("");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnAllowAccess_autostart).performClick();
+        assertFalse(dialog.isShowing());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(autoStart, started == null ? null : started.getComponent());
     }
 
     @Test

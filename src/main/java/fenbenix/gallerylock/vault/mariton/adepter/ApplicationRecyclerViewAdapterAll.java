@@ -459,15 +459,6 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
             }
         });
 
-        dialogView.findViewById(R.id.btnAllowAccess_autostart).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                alert.dismiss();
-
-            }
-        });
-
         ((RelativeLayout) dialogView.findViewById(R.id.viewClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
