@@ -1,6 +1,7 @@
 package fenbenix.gallerylock.vault.mariton;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,6 +49,7 @@ import fenbenix.gallerylock.vault.mariton.Dialog.Intruder_Delete_Dialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Intruder_detect_Dialog;
 import fenbenix.gallerylock.vault.mariton.Dialog.Intruder_log_dialog;
 import fenbenix.gallerylock.vault.mariton.Utiles.SharedPreferenceApplication;
+import fenbenix.gallerylock.vault.mariton.adepter.IntruderAdapter;
 import fenbenix.gallerylock.vault.mariton.app.MainActivity;
 import fenbenix.gallerylock.vault.mariton.app.PatternActivity;
 import fenbenix.gallerylock.vault.mariton.database.DatabaseHandler;
@@ -182,6 +184,14 @@ public class IntruderTest {
     }
 
     @Test
+    public void theCameraWindowIsRemovedOnceThePhotoIsTaken() {
+        lockScreen("com.example.mail", "111122223333");
+        assertEquals(1, surfacesSeen.size());
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertFalse(wm.getViews().contains(surfacesSeen.get(0)));
+    }
+
+    @Test
     public void twoWrongPinsTakeNoPhoto() {
         assertTrue(lockScreen("com.example.mail", "11112222").isEmpty());
         assertTrue(surfacesSeen.isEmpty());
@@ -232,6 +242,16 @@ public class IntruderTest {
             LockScreens.idle(50);
         }
         assertNotNull(photo.getDrawable());
+    }
+
+    @Test
+    public void anEmptyLogListHasNoRows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(host);
+        list.setAdapter(new IntruderAdapter(host, host, new ArrayList<IntruderData>()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

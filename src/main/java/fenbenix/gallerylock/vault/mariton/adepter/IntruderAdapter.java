@@ -51,8 +51,7 @@ public class IntruderAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // Reports at least one row, even when the list is empty.
-        return data.size() <= 0 ? 1 : data.size();
+        return data.size();
     }
 
     /**
@@ -94,6 +93,9 @@ public class IntruderAdapter extends BaseAdapter {
                     .into(holder.img_intruder_photo);
         }
         /** Set Values */
+        // A recycled row is cleared first, so a label or icon that is not found stays blank.
+        holder.txt_app_name.setText("");
+        holder.app_icon.setBackgroundDrawable(null);
         if (tempValues.getIntruder_package() != null && tempValues.getIntruder_package().equalsIgnoreCase("BLUTHOOTH")) {
             // "BLUTHOOTH" and "WIFI" (case-insensitive) are marker values, not installed packages,
             // so the icon and label come from app resources.
@@ -116,8 +118,8 @@ public class IntruderAdapter extends BaseAdapter {
                 holder.txt_app_name.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.dialog_permit)[1]));
             }
         } else if (tempValues.getIntruder_package() != null && tempValues.getIntruder_package().equalsIgnoreCase("com.android.systemui")) {
-            // If label lookup throws (for example, the package is not installed), the label, size
-            // and icon are left as the recycled view had them.
+            // If label lookup throws (for example, the package is not installed), the label and
+            // icon stay blank and the size is left as the recycled view had it.
             try {
                 holder.txt_app_name.setText(mContext.getPackageManager().getApplicationLabel(mContext.getPackageManager().getApplicationInfo(tempValues.getIntruder_package(), 0)));
                 if (_constants.isTabletDevice(mContext)) {
@@ -137,7 +139,7 @@ public class IntruderAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
-            // A null package sets neither the label nor the icon.
+            // A null package leaves the label and the icon blank.
             if (tempValues.getIntruder_package() != null) {
 
                 try {
