@@ -115,6 +115,18 @@ public class RotationLockTest {
     }
 
     @Test
+    public void okOnAnAppWithNoEntryDoesNotSaveTheChoiceMadeForTheAppBefore() {
+        sh.setfirsthelprotation(context, false);
+        View screen = show(new RotationLock());
+        choose(tapRow(screen, "Maps"), R.id.radioButton2);
+        Dialog dialog = tapRow(screen, "Camera");
+        assertFalse(((RadioButton) dialog.findViewById(R.id.radioButton2)).isChecked());
+        dialog.findViewById(R.id.okrotate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("com.example.maps=vertical", "com.example.camera=auto"), stored());
+    }
+
+    @Test
     public void noneRemovesTheAppFromTheRotationList() {
         sh.setfirsthelprotation(context, false);
         Rotationlist maps = new Rotationlist();

@@ -205,6 +205,9 @@ public class RotationlockAdapter extends RecyclerView.Adapter<RotationlockAdapte
             final RadioButton autoradio = (RadioButton) view.findViewById(R.id.radioButton1);
             final RadioButton verticleradio = (RadioButton) view.findViewById(R.id.radioButton2);
             RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGroup);
+            // Each dialog starts from "auto", so a choice made in an earlier dialog is not saved
+            // for an app that has no stored entry.
+            rotateType = "auto";
             // This listener is registered before the saved choice is pre-checked below, so that
             // pre-checking also copies the stored type into rotateType.
             group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
