@@ -53,6 +53,21 @@ public class LoadAppDataTest {
     }
 
     @Test
+    public void withNoUsageRecordedTheKnownMessengersAreRecommended() throws Exception {
+        TestApps.install(context, "com.whatsapp", "WhatsApp");
+        TestApps.install(context, "com.example.zebra", "Zebra");
+
+        new LoadAppData(context).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> recommended = new ArrayList<>();
+        for (AppInfo app : Constants.getInstance().installedRecommendedApps) {
+            recommended.add(app.getName());
+        }
+        assertEquals(java.util.Arrays.asList("WhatsApp"), recommended);
+    }
+
+    @Test
     public void pnameHandlerLoadsAnInstalledAppsIcon() throws Exception {
         TestApps.install(context, "com.example.mail", "Mail");
         RequestHandler handler = new AppIconRequestHandler(context);

@@ -149,12 +149,14 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
                     Collections.sort(_constants.usageStatsList, new LastTimeLaunchedComparatorDesc());
                     if (_constants.usageStatsList != null) {
                         for (int i = 0; i < _constants.usageStatsList.size(); i++) {
-                            listRecommendedApp.add(_constants.usageStatsList.get(i).getPackageName());
+                            if (!listRecommendedApp.contains(_constants.usageStatsList.get(i).getPackageName())) {
+                                listRecommendedApp.add(_constants.usageStatsList.get(i).getPackageName());
+                            }
                         }
                     }
                 }
             }
-            if (listRecommendedApp == null) {
+            if (listRecommendedApp == null || listRecommendedApp.isEmpty()) {
                 listRecommendedApp = new ArrayList<String>();
                 listRecommendedApp.add("com.google.android.gm");
                 listRecommendedApp.add("com.facebook.katana");
