@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -95,6 +96,19 @@ public class RelockTest {
         Dialog unlock = unlockDialog();
         draw(unlock, "1236");
         assertFalse(lock.isFinishing());
+        draw(unlock, "1235");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void backOnTheRelockPatternLeavesTheUnlockShowing() {
+        storeCode(app, "1235", false);
+        Activity lock = Robolectric.buildActivity(LockScreenBackground.class).setup().get();
+        Dialog unlock = unlockDialog();
+        unlock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        unlock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertTrue(unlock.isShowing());
         draw(unlock, "1235");
         assertTrue(lock.isFinishing());
     }

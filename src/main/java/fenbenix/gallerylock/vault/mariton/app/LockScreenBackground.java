@@ -62,7 +62,6 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -176,10 +175,12 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                        FileInputStream in = new FileInputStream(mypath);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         RelativeLayout relativeLayout = (RelativeLayout) promptsView.findViewById(R.id.animatedframe_layout);
                         relativeLayout.setBackground(new BitmapDrawable(bitmap));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -298,10 +299,12 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                        FileInputStream in = new FileInputStream(mypath);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         RelativeLayout relativeLayout = (RelativeLayout) promptsPatternView.findViewById(R.id.animatedframe_layout);
                         relativeLayout.setBackground(new BitmapDrawable(bitmap));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -367,8 +370,8 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         RelativeLayout relativeForgotPass = (RelativeLayout) promptsPatternView.findViewById(R.id.relativeForgotPass);
         relativeForgotPass.setOnClickListener(this);
         dialog = new Dialog(this, R.style.Dialog_Theme);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.setContentView(promptsPatternView);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, ~WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -791,6 +794,8 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                                         if (data != null) {
                                             new createimage(context, data, pakagename).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                         }
+                                        // Removing the preview destroys its surface, which releases the camera.
+                                        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(preview);
                                     }
                                 });
                             }
@@ -953,7 +958,9 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                            FileInputStream in = new FileInputStream(mypath);
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Drawable dr = new BitmapDrawable(bitmap);
                             if (sharedPreferenceApplication.getPasswordIsSet(LockScreenBackground.this)) {
                                 if (sharedPreferenceApplication.getPinused(LockScreenBackground.this)) {
@@ -964,7 +971,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                                     relativeLayout.setBackgroundDrawable(dr);
                                 }
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -985,7 +992,9 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                            FileInputStream in = new FileInputStream(mypath);
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Drawable dr = new BitmapDrawable(bitmap);
                             if (sharedPreferenceApplication.getPasswordIsSet(LockScreenBackground.this)) {
                                 if (sharedPreferenceApplication.getPinused(LockScreenBackground.this)) {
@@ -996,7 +1005,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                                     relativeLayout.setBackgroundDrawable(dr);
                                 }
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
