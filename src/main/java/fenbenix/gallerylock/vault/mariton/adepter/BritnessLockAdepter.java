@@ -142,7 +142,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
      * removal and once after the append. With no stored list, a new one-entry list is saved.
      */
     public void addBrightApp(String packagename, boolean keepscreen, boolean brightness, int brightnessval) {
-        Log.e("addBrightApp", " package:" + packagename + "  keep:" + keepscreen + "  brighton" + brightness + "  " + brightness);
+        Log.e("addBrightApp", " package:" + packagename + "  keep:" + keepscreen + "  brighton" + brightness + "  " + brightnessval);
         List<Brightnesslist> list = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
         int i = 0;
         if (list != null) {
