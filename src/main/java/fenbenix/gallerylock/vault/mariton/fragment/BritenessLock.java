@@ -82,14 +82,16 @@ public class BritenessLock extends DialogFragment {
         }
         // Show the help dialog only the first time
         if (sh.getfirsthelpbrightness(mContext)) {
-            // The flag is cleared before the delayed post, so the help shows at most once even if
-            // the fragment stops within the 800 ms.
-            sh.setfirsthelpbrightness(mContext, false);
+            // The help shows 800 ms later only if the screen is still there, and the flag is
+            // cleared when it shows, so a screen closed within the 800 ms shows it next time.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    callhelp(mContext);
+                    if (isAdded()) {
+                        sh.setfirsthelpbrightness(mContext, false);
+                        callhelp(mContext);
+                    }
 
                 }
             }, 800);
@@ -232,6 +234,9 @@ public class BritenessLock extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog_help != null && dialog_help.isShowing()) {
+            dialog_help.dismiss();
+        }
     }
 
     @Override

@@ -113,17 +113,20 @@ public class RotationLock extends DialogFragment {
         if (sh == null) {
             sh = new SharedPreferenceApplication();
         }
-        // The first-run flag is cleared before the help is scheduled, so the help shows at most
-        // once even if it never appears.
+        // The first-run flag is cleared when the help opens, so the help shows once, and again
+        // on the next start if the screen closed before it appeared.
         if (sh.getfirsthelprotation(mContext)) {
-            sh.setfirsthelprotation(mContext, false);
 
 
-            // The help dialog opens 800 ms after start, on the main thread's looper.
+            // The help dialog opens 800 ms after start, on the main thread's looper, only if the
+            // screen is still there.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    callhelp(mContext);
+                    if (isAdded()) {
+                        sh.setfirsthelprotation(mContext, false);
+                        callhelp(mContext);
+                    }
 
                 }
             }, 800);
@@ -229,6 +232,9 @@ public class RotationLock extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog_help != null && dialog_help.isShowing()) {
+            dialog_help.dismiss();
+        }
 
     }
 
