@@ -203,6 +203,13 @@ public class FakeLockFragment extends DialogFragment implements Constants.AppDat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Constants lets go of this screen's listener and header view, so they do not keep it alive.
+        if (_constants.appDatalistener == this) {
+            _constants.setOnAppDataLoadingListener(null);
+        }
+        if (rootView != null && _constants.relativeHeader == rootView.findViewById(R.id.nonfilter)) {
+            _constants.relativeHeader = null;
+        }
 
     }
 
