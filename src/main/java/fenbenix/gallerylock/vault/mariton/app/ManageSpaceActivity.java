@@ -58,7 +58,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -226,11 +226,13 @@ public class ManageSpaceActivity extends AppCompatActivity implements
                     Bitmap bitmap = null;
                     try {
 
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                        FileInputStream in = new FileInputStream(mypath);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         ((RelativeLayout) promptsView
                                 .findViewById(R.id.animatedframe_layout))
                                 .setBackgroundDrawable(new BitmapDrawable(bitmap));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -341,11 +343,13 @@ public class ManageSpaceActivity extends AppCompatActivity implements
                     Bitmap bitmap = null;
                     try {
 
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                        FileInputStream in = new FileInputStream(mypath);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         ((RelativeLayout) promptsPatternView
                                 .findViewById(R.id.animatedframe_layout))
                                 .setBackgroundDrawable(new BitmapDrawable(bitmap));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -510,6 +514,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
 
                     }
                 });
+                thread.start();
                 packageManager = getPackageManager();
                 final AlarmManager am = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
                 // FLAG_CANCEL_CURRENT under request code 123456 replaces any earlier pending
@@ -518,7 +523,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
                         PendingIntent.FLAG_CANCEL_CURRENT  );
                 am.set(AlarmManager.RTC, System.currentTimeMillis()+10, pending);
                 ComponentName fakeHome = new ComponentName(this, SplashScreen.class);
-                packageManager.setComponentEnabledSetting(LAUNCHER_COMPONENT_NAME, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+                packageManager.setComponentEnabledSetting(LAUNCHER_COMPONENT_NAME, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
 
 
