@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
                             addInt.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
                             getApplicationContext().sendBroadcast(addInt);
                         }
-                    });
+                    }).start();
                     PackageManager p = getPackageManager();
 
                     AlarmManager mAlarmManager;
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
                             addInt.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                             getApplicationContext().sendBroadcast(addInt);
                         }
-                    });
+                    }).start();
 
                     PackageManager p = getPackageManager();
                     AlarmManager mAlarmManager;
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity {
                     // one kept.
                     if (data != null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.getParcelable("data") != null) {
                             Bitmap photo = extras.getParcelable("data");
                             try {
                                 saveToInternalStorage(photo);
@@ -799,6 +799,10 @@ public class MainActivity extends AppCompatActivity {
                             thePic = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), picUri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        // An image that cannot be loaded leaves the option and the saved image as they were.
+                        if (thePic == null) {
+                            break;
                         }
                         sh.setwallpaper_options(getApplicationContext(), sh.GALLERY);
                         try {
@@ -1186,7 +1190,9 @@ public class MainActivity extends AppCompatActivity {
             cursor.close();
             converted = "" + imageID;
         } catch (Throwable e) {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return converted;
