@@ -44,7 +44,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -192,8 +192,10 @@ abstract class LockActivity extends Activity implements View.OnClickListener {
             File mypath = new File(new ContextWrapper(this).getDir("imageDir", Context.MODE_PRIVATE), "profile.jpg");
             if (mypath.exists()) {
                 try {
-                    promptsView.findViewById(R.id.animatedframe_layout).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(new FileInputStream(mypath))));
-                } catch (FileNotFoundException e) {
+                    FileInputStream in = new FileInputStream(mypath);
+                    promptsView.findViewById(R.id.animatedframe_layout).setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
+                    in.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

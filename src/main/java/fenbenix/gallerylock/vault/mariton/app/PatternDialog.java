@@ -32,7 +32,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class PatternDialog extends DialogFragment {
@@ -133,10 +133,12 @@ public class PatternDialog extends DialogFragment {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                        FileInputStream in = new FileInputStream(mypath);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         RelativeLayout background_image = rootView.findViewById(R.id.main_rel_background);
                         background_image.setBackgroundDrawable(new BitmapDrawable(bitmap));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -46,7 +46,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 @SuppressLint("WrongConstant")
@@ -198,10 +198,12 @@ public class PatternPin_Default_Fragment extends Fragment {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     try {
+                        FileInputStream in = new FileInputStream(f);
                         ((RelativeLayout) rootView.findViewById(R.id.rel_main)).setBackgroundDrawable(new BitmapDrawable(
-                                BitmapFactory.decodeStream(new FileInputStream(f)
+                                BitmapFactory.decodeStream(in
                                 )));
-                    } catch (FileNotFoundException e) {
+                        in.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

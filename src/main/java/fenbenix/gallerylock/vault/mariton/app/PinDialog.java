@@ -35,7 +35,7 @@ import fenbenix.gallerylock.vault.mariton.templetes.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Full-screen dialog for setting a new PIN. On success it saves the PIN, marks PIN mode as active
@@ -130,9 +130,11 @@ public class PinDialog extends DialogFragment {
                     o = new BitmapFactory.Options();
                     o.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     try {
-                        bitm = BitmapFactory.decodeStream(new FileInputStream(mypath));
+                        FileInputStream in = new FileInputStream(mypath);
+                        bitm = BitmapFactory.decodeStream(in);
+                        in.close();
                         ((RelativeLayout) rootView.findViewById(R.id.rel_main)).setBackground(new BitmapDrawable(bitm));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         // An unreadable file only logs the trace and the background is left
                         // unchanged.
                         e.printStackTrace();
