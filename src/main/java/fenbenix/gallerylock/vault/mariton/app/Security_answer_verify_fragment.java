@@ -461,6 +461,7 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
     @Override
     @TargetApi(21)
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     public void setDialogPermission() {
