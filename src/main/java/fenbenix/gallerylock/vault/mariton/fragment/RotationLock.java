@@ -113,8 +113,8 @@ public class RotationLock extends DialogFragment {
         if (sh == null) {
             sh = new SharedPreferenceApplication();
         }
-        // The first-run flag is cleared when the help opens, so the help shows once, and again
-        // on the next start if the screen closed before it appeared.
+        // The first-run flag is cleared when the help opens, so a screen closed before then
+        // shows the help on its next start.
         if (sh.getfirsthelprotation(mContext)) {
 
 
