@@ -205,6 +205,7 @@ public class TwitterTest {
     @Test
     public void bothHelpersPostAStatus() throws Exception {
         TwitterHelpershare share = logInBoth();
+        watchConnections();
         TwitterHelper.TweetListener tweets = new TwitterHelper.TweetListener() {
             public void onTweetPosted() { heard.add("posted"); }
             public void onTweetFailed(String error) { heard.add("failed " + error); }
@@ -220,6 +221,8 @@ public class TwitterTest {
         await(() -> heard.size() == 2);
         assertEquals(Arrays.asList("posted", "posted"), heard);
         assertEquals(Arrays.asList("first", "second"), api.statuses);
+        // the share image is downloaded off the UI thread
+        assertEquals(Collections.emptyList(), onMain);
     }
 
     @Test
@@ -271,27 +274,6 @@ public class TwitterTest {
         assertEquals(Arrays.asList("share in:Sample User"), heard);
         // only the test's own visit to the sign-in page, as the browser would make it
         assertEquals(Arrays.asList("localhost/oauth/authenticate", "localhost/oauth/authenticate"), onMain);
-    }
-
-    @Test
-    public void aTweetDownloadsItsImageOffTheUiThread() throws Exception {
-        TwitterHelpershare share = logInBoth();
-        watchConnections();
-        TwitterHelper.TweetListener tweets = new TwitterHelper.TweetListener() {
-            public void onTweetPosted() { heard.add("posted"); }
-            public void onTweetFailed(String error) { heard.add("failed " + error); }
-        };
-        TwitterHelper.getInstance(main).setOnTweetListener(tweets);
-        TwitterHelper.getInstance(main).tweetImageSdcard("first", main);
-        await(() -> heard.size() == 1);
-        share.setOnTweetListener(new TwitterHelpershare.TweetListener() {
-            public void onTweetPosted() { heard.add("posted"); }
-            public void onTweetFailed(String error) { heard.add("failed " + error); }
-        });
-        share.tweetImageSdcard("second", main);
-        await(() -> heard.size() == 2);
-        assertEquals(Arrays.asList("posted", "posted"), heard);
-        assertEquals(Collections.emptyList(), onMain);
     }
 
     @Test
