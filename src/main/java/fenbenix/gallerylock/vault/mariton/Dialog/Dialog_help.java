@@ -90,7 +90,7 @@ public class Dialog_help extends Dialog {
             Picasso mPicasso = new Picasso.Builder(mcontext).addRequestHandler(new AppIconRequestHandler(mcontext)).build();
             // Below API 26 only a placeholder is set. From 26 on, the icon is also fitted,
             // center-cropped and falls back to errorimage if loading fails.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mPicasso.load("pname:" + constants.installedAllApps.get(0).getPackageName()).placeholder(R.drawable.errorimage).into(imageView);
             }else {
                 mPicasso.load("pname:" + constants.installedAllApps.get(0).getPackageName()).placeholder(R.drawable.errorimage).noFade()

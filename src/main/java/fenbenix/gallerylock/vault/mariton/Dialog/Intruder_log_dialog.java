@@ -128,7 +128,7 @@ public class Intruder_log_dialog extends Dialog implements View.OnClickListener 
 
         // setStatusBarColor exists only from API 21. This recolours the host activity's window,
         // not the dialog's window.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -388,7 +388,7 @@ public class PatternPin_Default_Dialog extends Dialog {
 
         // Below API 23, TYPE_PHONE is used directly. From 23 on, TYPE_PHONE is used only when
         // overlay permission is granted; otherwise TYPE_TOAST.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             dialogForgotPassword.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         } else {
             if (Settings.canDrawOverlays(mContext)) {

@@ -135,7 +135,7 @@ public class PatternPin_Default_Fragment_Dialog extends DialogFragment {
                 // USE_FINGERPRINT granted (0 is PERMISSION_GRANTED), a fingerprint enrolled and
                 // the keyguard check true. In every case the dialog is dismissed below.
                 if (sh.getfingerprintsencer(fragmentActivity)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (_constants.fingerprindhardwaredetected(fragmentActivity)) {
                             if (PermissionChecker.checkSelfPermission(fragmentActivity, "android.permission.USE_FINGERPRINT") == 0) {
                                 if (_constants.fingerprintalreadyadded(fragmentActivity)) {

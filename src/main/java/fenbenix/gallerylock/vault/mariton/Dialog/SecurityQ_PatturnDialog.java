@@ -364,7 +364,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onClick(View v) {
         Constants.getInstance();
         // Clicks go through only when allowTouch(500) returns true. Any other tap is dropped

@@ -423,7 +423,7 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
                                                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                                                             if (Constants.allowTouch(200)) {
                                                                 try {
-                                                                    if (Build.VERSION.SDK_INT >= 21) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                                         mActivity.finishAndRemoveTask();
                                                                     } else {
                                                                         mActivity.finish();
@@ -440,7 +440,7 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
                                                 _constants.setPassword.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                     @Override
                                                     public void onDismiss(DialogInterface arg0) {
-                                                        if (Build.VERSION.SDK_INT >= 21) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                             mActivity.finishAndRemoveTask();
                                                         } else {
                                                             mActivity.finish();
