@@ -188,7 +188,7 @@ public class Lock_CongratsDialog extends Dialog {
 
         // Verifies if the Generalized Size of the device is at least LARGE to be
         // considered a Tablet
-        boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+        boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         // If large, checks if the density is one of the known buckets
         if (xlarge) {
