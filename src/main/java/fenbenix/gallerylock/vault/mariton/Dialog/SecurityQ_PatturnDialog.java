@@ -17,6 +17,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -254,9 +255,8 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
             edt_answer.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.set_security_question)[5]));
         }
 
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the answer starts masked,
-        // matching the invisible_icon set below.
-        edt_answer.setInputType(129);
+        // The answer starts masked, matching the invisible_icon set below.
+        edt_answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // onStart runs this on every show, so the watcher of the last show is taken off first.
         edt_answer.removeTextChangedListener(answerWatcher);
         answerWatcher = new CustomTextWatcher(edt_answer);
@@ -498,9 +498,9 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
                 case R.id.img_show_text:
                     if (istextvisibal) {
                         istextvisibal = false;
-                        // Switching back to 129 masks the answer again. The cursor is moved to the
-                        // end because setInputType can reset the selection.
-                        edt_answer.setInputType(129);
+                        // Switching back to the password variation masks the answer again. The
+                        // cursor is moved to the end because setInputType can reset the selection.
+                        edt_answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         edt_answer.setSelection(edt_answer.getText().length());
 
                         // The font is applied again after each input-type change because changing
@@ -511,9 +511,8 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
 
                     } else {
                         istextvisibal = true;
-                        // 32769 is TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_NO_SUGGESTIONS, so the answer
-                        // shows as plain text without keyboard suggestions.
-                        edt_answer.setInputType(32769);
+                        // The answer shows as plain text with auto-correct.
+                        edt_answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
                         edt_answer.setSelection(edt_answer.getText().length());
 
 
