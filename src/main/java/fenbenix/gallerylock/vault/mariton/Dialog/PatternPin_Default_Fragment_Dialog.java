@@ -1,5 +1,6 @@
 package fenbenix.gallerylock.vault.mariton.Dialog;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
@@ -132,12 +133,12 @@ public class PatternPin_Default_Fragment_Dialog extends DialogFragment {
 
                 // Back press opens the PIN or pattern screen only when every fingerprint condition
                 // holds: fingerprint enabled in settings, API 23 or higher, hardware present,
-                // USE_FINGERPRINT granted (0 is PERMISSION_GRANTED), a fingerprint enrolled and
+                // USE_FINGERPRINT granted, a fingerprint enrolled and
                 // the keyguard check true. In every case the dialog is dismissed below.
                 if (sh.getfingerprintsencer(fragmentActivity)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (_constants.fingerprindhardwaredetected(fragmentActivity)) {
-                            if (PermissionChecker.checkSelfPermission(fragmentActivity, "android.permission.USE_FINGERPRINT") == 0) {
+                            if (PermissionChecker.checkSelfPermission(fragmentActivity, Manifest.permission.USE_FINGERPRINT) == PermissionChecker.PERMISSION_GRANTED) {
                                 if (_constants.fingerprintalreadyadded(fragmentActivity)) {
                                     if (_constants.getkygardmanageron(fragmentActivity)) {
 

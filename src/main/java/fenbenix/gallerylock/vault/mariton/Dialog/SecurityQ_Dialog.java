@@ -1,5 +1,6 @@
 package fenbenix.gallerylock.vault.mariton.Dialog;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
@@ -325,10 +326,10 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
                         _constants.showDialogInternetoverlay(true, mContext.getResources().getString(R.string.nointernet), mContext.getResources().getStringArray(R.array.connectionErrorMessage)[0], mContext);
                     } else {
 
-                        // A value of 0 is PERMISSION_GRANTED. On Android O and later with
+                        // On Android O and later with
                         // GET_ACCOUNTS granted, sign-in goes through a separate activity; the
                         // new-task flag is needed because mContext need not be an activity.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mContext.checkSelfPermission("android.permission.GET_ACCOUNTS") == 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                             Intent in22 = new Intent(mContext, GoogleAccountActivity.class);
                             in22.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
@@ -339,7 +340,7 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
                             // O and later with the permission granted the branch above has already
                             // been taken, so there this branch runs only through the version
                             // check.
-                            if (_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission("android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
+                            if (_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                                 // The email is cleared before the sign-in dialog is shown.
                                 _constants.email = "";
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
