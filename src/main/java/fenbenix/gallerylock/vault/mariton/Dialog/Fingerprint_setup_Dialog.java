@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,9 +112,9 @@ public class Fingerprint_setup_Dialog extends Dialog implements View.OnClickList
                         sharedPreferenceApplication = new SharedPreferenceApplication();
                     }
                     sharedPreferenceApplication.setbackGround1(activity,true);
-                    // This is the Settings.ACTION_SECURITY_SETTINGS action. startActivity throws
+                    // startActivity throws
                     // ActivityNotFoundException if no activity handles it.
-                    activity.startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
                     break;
                 case R.id.btn_not_now:
                     dismiss();

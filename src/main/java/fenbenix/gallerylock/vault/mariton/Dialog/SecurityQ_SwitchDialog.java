@@ -405,7 +405,7 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
                                         Bundle bnd = null;
                                         try {
                                             bnd = future.getResult();
-                                            final boolean success = bnd.getBoolean("booleanResult");
+                                            final boolean success = bnd.getBoolean(AccountManager.KEY_BOOLEAN_RESULT);
                                             if (success) {
                                                 _constants.setPassword = new PatternPin_Default_SimpleDialog(mActivity, R.style.Theme_Gangully);
                                                 _constants.setPassword.setCanceledOnTouchOutside(true);
