@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -219,7 +218,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // then reverses forever.
         facebook_icon_down = ObjectAnimator.ofFloat(facebook_icon, "y", _constants.screenHeight * 102 / 960, _constants.screenHeight * 98 / 960);
         facebook_icon_wave = ObjectAnimator.ofFloat(facebook_icon, "y", _constants.screenHeight * 98 / 960, _constants.screenHeight * 112 / 960);
-        facebook_icon_wave.setRepeatCount(Animation.INFINITE);
+        facebook_icon_wave.setRepeatCount(ValueAnimator.INFINITE);
         facebook_icon_wave.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet facbook_icon_set = new AnimatorSet();
         facbook_icon_set.playSequentially(facebook_icon_down, facebook_icon_wave);
@@ -229,7 +228,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
 
         youtube_icon_down = ObjectAnimator.ofFloat(you_tube_icon, "y", _constants.screenHeight * 180 / 960, _constants.screenHeight * 190 / 960);
         youtube_icon_wave = ObjectAnimator.ofFloat(you_tube_icon, "y", _constants.screenHeight * 190 / 960, _constants.screenHeight * 170 / 960);
-        youtube_icon_wave.setRepeatCount(Animation.INFINITE);
+        youtube_icon_wave.setRepeatCount(ValueAnimator.INFINITE);
         youtube_icon_wave.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet youtube_icon_set = new AnimatorSet();
         youtube_icon_set.playSequentially(youtube_icon_down, youtube_icon_wave);
@@ -243,7 +242,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         twitter_icon_down = ObjectAnimator.ofFloat(twiter_icon, "y", _constants.screenHeight * 473 / 960 - _constants.screenHeight * 120 / 960, _constants.screenHeight * 473 / 960 - _constants.screenHeight * 120 / 960 - 10);
         twitter_icon_wave = ObjectAnimator.ofFloat(twiter_icon, "y", _constants.screenHeight * 473 / 960 - _constants.screenHeight * 120 / 960 - 10,
                 _constants.screenHeight * 473 / 960 - _constants.screenHeight * 120 / 960 + 10);
-        twitter_icon_wave.setRepeatCount(Animation.INFINITE);
+        twitter_icon_wave.setRepeatCount(ValueAnimator.INFINITE);
         twitter_icon_wave.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet twitter_icon_set = new AnimatorSet();
         twitter_icon_set.playSequentially(twitter_icon_down, twitter_icon_wave);
@@ -253,7 +252,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
 
         setting_icon_down = ObjectAnimator.ofFloat(setting_icon, "y", _constants.screenHeight * 40 / 960, _constants.screenHeight * 50 / 960);
         setting_icon_wave = ObjectAnimator.ofFloat(setting_icon, "y", _constants.screenHeight * 50 / 960, _constants.screenHeight * 30 / 960);
-        setting_icon_wave.setRepeatCount(Animation.INFINITE);
+        setting_icon_wave.setRepeatCount(ValueAnimator.INFINITE);
         setting_icon_wave.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet setting_icon_set = new AnimatorSet();
         setting_icon_set.playSequentially(setting_icon_down, setting_icon_wave);
@@ -263,7 +262,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
 
         whats_app_icon_down = ObjectAnimator.ofFloat(whats_app_icon, "y", _constants.screenHeight * 127 / 960, _constants.screenHeight * 117 / 960);
         whats_app_icon_wave = ObjectAnimator.ofFloat(whats_app_icon, "y", _constants.screenHeight * 117 / 960, _constants.screenHeight * 137 / 960);
-        whats_app_icon_wave.setRepeatCount(Animation.INFINITE);
+        whats_app_icon_wave.setRepeatCount(ValueAnimator.INFINITE);
         whats_app_icon_wave.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet whats_app_icon_set = new AnimatorSet();
         whats_app_icon_set.playSequentially(whats_app_icon_down, whats_app_icon_wave);
@@ -277,7 +276,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         google_plus_icon_down = ObjectAnimator.ofFloat(google_plus_icon, "y", _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960, _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960 + 10);
         google_plus_icon_wave = ObjectAnimator.ofFloat(google_plus_icon, "y", _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960 + 10,
                 _constants.screenHeight * 473 / 960 - _constants.screenHeight * 94 / 960 - 10);
-        google_plus_icon_wave.setRepeatCount(Animation.INFINITE);
+        google_plus_icon_wave.setRepeatCount(ValueAnimator.INFINITE);
         google_plus_icon_wave.setRepeatMode(ValueAnimator.REVERSE);
         AnimatorSet google_plus_icon_set = new AnimatorSet();
         google_plus_icon_set.playSequentially(google_plus_icon_down, google_plus_icon_wave);
@@ -309,7 +308,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // Integer division runs before the negation. Screen width 1080 gives 1080*53/320 = 178, so
         // the cloud enters at x = -178.
         ObjectAnimator cloud1_slide_in = ObjectAnimator.ofFloat(img, "x", (_constants.screenWidth * 53 / 320) * -1, _constants.screenWidth + img.getWidth());
-        cloud1_slide_in.setRepeatCount(-1);
+        cloud1_slide_in.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet cloud1_set = new AnimatorSet();
         cloud1_set.playSequentially(cloud1_slide_out, cloud1_slide_in);
         // An AnimatorSet duration overrides each child's, so both legs take 40 s. The slide-in
@@ -332,7 +331,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
 
         ObjectAnimator cloud2_slide_out = ObjectAnimator.ofFloat(img1, "x", _constants.screenWidth * 40 / 640, _constants.screenWidth + img1.getWidth());
         ObjectAnimator cloud2_slide_in = ObjectAnimator.ofFloat(img1, "x", (_constants.screenWidth * 60 / 320) * -1, _constants.screenWidth + img1.getWidth());
-        cloud2_slide_in.setRepeatCount(-1);
+        cloud2_slide_in.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet cloud2_set = new AnimatorSet();
         cloud2_set.playSequentially(cloud2_slide_out, cloud2_slide_in);
         cloud2_set.setDuration(40000);
@@ -356,7 +355,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         ObjectAnimator cloud3_slide_out = ObjectAnimator.ofFloat(img2, "x", _constants.screenWidth - _constants.screenWidth * 150 / 640, _constants.screenWidth + img2.getWidth());
         cloud3_slide_out.setDuration(25000);
         ObjectAnimator cloud3_slide_in = ObjectAnimator.ofFloat(img2, "x", (_constants.screenWidth * 60 / 320) * -1, _constants.screenWidth + img2.getWidth());
-        cloud3_slide_in.setRepeatCount(-1);
+        cloud3_slide_in.setRepeatCount(ValueAnimator.INFINITE);
         cloud3_slide_in.setDuration(40000);
         AnimatorSet cloud3_set = new AnimatorSet();
         cloud3_set.playSequentially(cloud3_slide_out, cloud3_slide_in);
@@ -381,7 +380,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
         // duration of its own, so the 10 s and 40 s legs both stand.
         ObjectAnimator cloud4_slide_out = ObjectAnimator.ofFloat(img3, "x", _constants.screenWidth - _constants.screenWidth * 25 / 640, _constants.screenWidth + img3.getWidth()).setDuration(10000);
         ObjectAnimator cloud4_slide_in = ObjectAnimator.ofFloat(img3, "x", (_constants.screenWidth * 60 / 320) * -1, _constants.screenWidth + img3.getWidth());
-        cloud4_slide_in.setRepeatCount(-1);
+        cloud4_slide_in.setRepeatCount(ValueAnimator.INFINITE);
         cloud4_slide_in.setDuration(40000);
         AnimatorSet cloud4_set = new AnimatorSet();
         cloud4_set.playSequentially(cloud4_slide_out, cloud4_slide_in);
@@ -402,7 +401,7 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
 
         ObjectAnimator cloud5_slide_out = ObjectAnimator.ofFloat(img4, "x", _constants.screenWidth - _constants.screenWidth * 30 / 640, _constants.screenWidth + img4.getWidth()).setDuration(25000);
         ObjectAnimator cloud5_slide_in = ObjectAnimator.ofFloat(img4, "x", (_constants.screenWidth * 60 / 320) * -1, _constants.screenWidth + img4.getWidth());
-        cloud5_slide_in.setRepeatCount(-1);
+        cloud5_slide_in.setRepeatCount(ValueAnimator.INFINITE);
         cloud5_slide_in.setDuration(40000);
         AnimatorSet cloud5_set = new AnimatorSet();
         cloud5_set.playSequentially(cloud5_slide_out, cloud5_slide_in);
