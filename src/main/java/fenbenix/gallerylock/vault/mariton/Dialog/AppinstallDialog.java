@@ -183,16 +183,13 @@ public class AppinstallDialog extends Dialog {
      * Returns null when the package is not installed.
      */
     public Drawable appImage(Context context, String packageName) {
-        Drawable applicationiamge = null;
         try {
 
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
-            Drawable icon = context.getPackageManager().getApplicationIcon(applicationInfo);
-            applicationiamge = icon;
-            return applicationiamge;
+            return context.getPackageManager().getApplicationIcon(applicationInfo);
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return applicationiamge;
+            return null;
         }
 
     }

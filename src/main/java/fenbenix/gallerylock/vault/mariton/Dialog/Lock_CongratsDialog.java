@@ -170,10 +170,8 @@ public class Lock_CongratsDialog extends Dialog {
      * Returns null, not a default icon, when the package is not found.
      */
     public Drawable appImage(Context appcontext, String packagename) {
-        Drawable icon;
         try {
-            icon = appcontext.getPackageManager().getApplicationIcon(appcontext.getPackageManager().getApplicationInfo(packagename, 0));
-            return icon;
+            return appcontext.getPackageManager().getApplicationIcon(appcontext.getPackageManager().getApplicationInfo(packagename, 0));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -197,12 +197,10 @@ public class PatternPin_Default_Fragment_Dialog extends DialogFragment {
             rootView.findViewById(R.id.rel_main_layout).setBackgroundColor(Color.parseColor("#66000000"));
 
         } else if (sh.getwallpaper_options(mContext).equalsIgnoreCase(sh.GALLERY) || sh.getwallpaper_options(mContext).equalsIgnoreCase(sh.CAMERA_OPT)) {
-            File directory;
-            directory = new ContextWrapper(getContext()).getDir("imageDir", Context.MODE_PRIVATE);
+            File directory = new ContextWrapper(getContext()).getDir("imageDir", Context.MODE_PRIVATE);
 
             if (directory.exists()) {
-                File file1;
-                file1 = new File(directory, "profile.jpg");
+                File file1 = new File(directory, "profile.jpg");
 
                 // If profile.jpg is missing, the background stays as the layout defines it.
                 if (file1.exists()) {

@@ -164,16 +164,13 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
 
         rel_second_text = (RelativeLayout) findViewById(R.id.rel_second_text);
         //text layout
-        RelativeLayout.LayoutParams layoutParamscheck;
-        layoutParamscheck = (RelativeLayout.LayoutParams) rel_second_text.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamscheck = (RelativeLayout.LayoutParams) rel_second_text.getLayoutParams();
         rel_second_text.setLayoutParams(layoutParamscheck);
 
 
         //setting txt_seq_line1
         txt_seq_line1 = (TextView) findViewById(R.id.txt_seq_line1);
-        RelativeLayout.LayoutParams layoutParamstext;
-
-        layoutParamstext = (RelativeLayout.LayoutParams) txt_seq_line1.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamstext = (RelativeLayout.LayoutParams) txt_seq_line1.getLayoutParams();
         txt_seq_line1.setLayoutParams(layoutParamstext);
 
         txt_seq_line1.setTypeface(typeFace1);
@@ -210,9 +207,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
         questionsSpinner.setClickable(false);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        SpinnerAdapter1 customAdapter1;
-
-        customAdapter1 = new SpinnerAdapter1(mContext, R.layout.spinner_item_tablet, mContext.getResources().getStringArray(R.array.Question));
+        SpinnerAdapter1 customAdapter1 = new SpinnerAdapter1(mContext, R.layout.spinner_item_tablet, mContext.getResources().getStringArray(R.array.Question));
         questionsSpinner.setAdapter(customAdapter1);
         // With no saved QUESTION_NUMBER, this falls back to questionNumber (0), the first entry of
         // R.array.Question.
@@ -224,9 +219,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
 
         //setting answer
         rel_answer = (RelativeLayout) findViewById(R.id.rel_answer);
-        RelativeLayout.LayoutParams layoutParamsanswer;
-
-        layoutParamsanswer = (RelativeLayout.LayoutParams) rel_answer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsanswer = (RelativeLayout.LayoutParams) rel_answer.getLayoutParams();
         rel_answer.setLayoutParams(layoutParamsanswer);
 
         txt_answer_text = (TextView) findViewById(R.id.txt_answer_text);
@@ -242,9 +235,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
 
         //setting answer field
         edt_answer = (EditText) findViewById(R.id.edt_answer);
-        RelativeLayout.LayoutParams layoutParamsedit_answer;
-
-        layoutParamsedit_answer = (RelativeLayout.LayoutParams) edt_answer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsedit_answer = (RelativeLayout.LayoutParams) edt_answer.getLayoutParams();
         edt_answer.setLayoutParams(layoutParamsedit_answer);
 
         edt_answer.setTypeface(typeFace);
@@ -287,8 +278,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
 
 
         btn_text = (TextView) findViewById(R.id.btn_text);
-        RelativeLayout.LayoutParams layoutParamstextLogin;
-        layoutParamstextLogin = (RelativeLayout.LayoutParams) btn_text.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamstextLogin = (RelativeLayout.LayoutParams) btn_text.getLayoutParams();
         btn_text.setLayoutParams(layoutParamstextLogin);
         btn_text.setTypeface(typeFace);
         btn_text.setText(mContext.getResources().getStringArray(R.array.next)[0]);
@@ -300,8 +290,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
         }
         //txt_or_text
         txt_or_text = (TextView) findViewById(R.id.txt_or_text);
-        RelativeLayout.LayoutParams layoutParamsortexLogin;
-        layoutParamsortexLogin = (RelativeLayout.LayoutParams) txt_or_text.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsortexLogin = (RelativeLayout.LayoutParams) txt_or_text.getLayoutParams();
         txt_or_text.setLayoutParams(layoutParamsortexLogin);
         txt_or_text.setTypeface(typeFace);
         txt_or_text.setText(mContext.getResources().getString(R.string.or));
@@ -331,8 +320,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
         // Google sign-in button text
         txt_google_signin = (TextView) findViewById(R.id.txt_google_signin);
 
-        RelativeLayout.LayoutParams layoutParamsbtn_reset_text;
-        layoutParamsbtn_reset_text = (RelativeLayout.LayoutParams) txt_google_signin.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParamsbtn_reset_text = (RelativeLayout.LayoutParams) txt_google_signin.getLayoutParams();
 
         txt_google_signin.setLayoutParams(layoutParamsbtn_reset_text);
         txt_google_signin.setTypeface(typeFace);

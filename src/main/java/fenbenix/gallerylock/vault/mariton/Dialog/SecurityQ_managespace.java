@@ -181,7 +181,7 @@ public class SecurityQ_managespace extends Dialog implements
 
         questionsSpinner = (Spinner) findViewById(R.id.questionsSpinner);
 
-        ArrayAdapter<String> spinnerArrayAdapter =null;
+        ArrayAdapter<String> spinnerArrayAdapter;
         if (_constants.isTabletDevice(getContext())) {
                 spinnerArrayAdapter= new ArrayAdapter<String>(
                         getContext(), R.layout.spinner_item_tablet,

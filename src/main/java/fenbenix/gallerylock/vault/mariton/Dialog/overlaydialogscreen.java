@@ -81,14 +81,13 @@ public class overlaydialogscreen extends DialogFragment implements View.OnClickL
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back does more than close the dialog: it clears TwitterHelper._instance and finishes the
         // host activity, so the whole screen is left.
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             public void onBackPressed() {
                 dismiss();
                 TwitterHelper._instance = null;
                 fragmentActivity.finish();
             }
         };
-        return dialog;
     }
 
     @Override
