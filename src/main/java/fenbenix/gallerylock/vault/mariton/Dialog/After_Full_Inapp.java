@@ -193,11 +193,11 @@ public class After_Full_Inapp extends Dialog implements DialogInterface.OnDismis
     }
 
     /**
-     * colorId is a packed color int, not a resource id. The same drawable is changed and returned,
+     * color is a packed color int, not a resource id. The same drawable is changed and returned,
      * so the call can be passed straight to setBackground.
      */
-    private Drawable setColorFilter(Drawable myDrawable, int colorId) {
-        myDrawable.setColorFilter(colorId, PorterDuff.Mode.MULTIPLY);
+    private Drawable setColorFilter(Drawable myDrawable, int color) {
+        myDrawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         return myDrawable;
     }
 

@@ -22,7 +22,7 @@ public class Fingerprint_setup_Dialog extends Dialog implements View.OnClickList
     SharedPreferenceApplication sharedPreferenceApplication;
     Constants _constants = Constants.getInstance();
     RelativeLayout btn_later;
-    RelativeLayout btn_show_log;
+    RelativeLayout btn_setup;
     DatabaseHandler dbHandler;
 
     public Fingerprint_setup_Dialog(Activity activity, int themeResId) {
@@ -77,8 +77,8 @@ public class Fingerprint_setup_Dialog extends Dialog implements View.OnClickList
 
         btn_later = (RelativeLayout) findViewById(R.id.btn_not_now);
         btn_later.setOnClickListener(this);
-        btn_show_log = (RelativeLayout) findViewById(R.id.btn_Lock);
-        btn_show_log.setOnClickListener(this);
+        btn_setup = (RelativeLayout) findViewById(R.id.btn_Lock);
+        btn_setup.setOnClickListener(this);
 
         txt = (TextView) findViewById(R.id.txt_lock);
         txt.setText(getContext().getResources().getString(R.string.finger_setup_dialog_setup));

@@ -260,9 +260,9 @@ public class SecurityQ_managespace extends Dialog implements
         btn_seq_done = (RelativeLayout) findViewById(R.id.btn_seq_done);
         btn_seq_done.setOnClickListener(this);
 
-        RippleView securityPrivacyRippleView = (RippleView) findViewById(R.id.rippleViewTwo);
+        RippleView rippleViewTwo = (RippleView) findViewById(R.id.rippleViewTwo);
 
-        RippleView rippleView22 = (RippleView) findViewById(R.id.rippleViewOne);
+        RippleView rippleViewOne = (RippleView) findViewById(R.id.rippleViewOne);
         btn_text = (TextView) findViewById(R.id.btn_text);
         btn_text.setLayoutParams((RelativeLayout.LayoutParams) btn_text.getLayoutParams());
         btn_text.setTypeface(typeFace);

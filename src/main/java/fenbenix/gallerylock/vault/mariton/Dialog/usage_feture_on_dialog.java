@@ -165,10 +165,10 @@ public class usage_feture_on_dialog extends Dialog implements View.OnClickListen
         // Scales a 15-pixel offset from a 640-pixel-wide reference; at screenWidth 1080 that is
         // about 25.
         ObjectAnimator handanimationright = ObjectAnimator.ofFloat(hend_image, "x", switchx + (constants.screenWidth * 15 / 640));
-        final AnimatorSet twitter_icon_set = new AnimatorSet();
-        twitter_icon_set.playTogether(handanimationright, switch_button_right);
+        final AnimatorSet switch_slide_set = new AnimatorSet();
+        switch_slide_set.playTogether(handanimationright, switch_button_right);
         // The set's duration overrides each child's, so both views move for 700 ms.
-        twitter_icon_set.setDuration(700);
+        switch_slide_set.setDuration(700);
         // Adding the listener right after start() still catches the end callback, which comes on a
         // later frame.
         handanimation.start();
@@ -182,7 +182,7 @@ public class usage_feture_on_dialog extends Dialog implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                twitter_icon_set.start();
+                switch_slide_set.start();
                 // Auto-close fires 2500 ms after the hand lands, about 3500 ms from the start,
                 // after the 2300 ms sequence. It checks the dialog stored in Constants, not
                 // necessarily this instance.
@@ -206,7 +206,7 @@ public class usage_feture_on_dialog extends Dialog implements View.OnClickListen
 
             }
         });
-        twitter_icon_set.addListener(new Animator.AnimatorListener() {
+        switch_slide_set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The switch track turns green 300 ms into the 700 ms slide.
