@@ -111,10 +111,10 @@ public class Intruder_detect_Dialog extends Dialog implements
 
         RelativeLayout btn_show_log = findViewById(R.id.btn_show_log);
         btn_show_log.setOnClickListener(this);
-        RelativeLayout v1=(RelativeLayout)findViewById(R.id.relative_white);
+        RelativeLayout rel_white=(RelativeLayout)findViewById(R.id.relative_white);
         // getDimension returns pixels as a float, and each value is truncated before adding. For
         // example, 218.6 + 15.4 gives 218 + 15 = 233, not 234.
-        v1.getLayoutParams().height = (int) activity.getResources().getDimension(R.dimen._never218sdp)+(int)activity.getResources().getDimension(R.dimen._never15sdp);
+        rel_white.getLayoutParams().height = (int) activity.getResources().getDimension(R.dimen._never218sdp)+(int)activity.getResources().getDimension(R.dimen._never15sdp);
         txt = findViewById(R.id.txt_view_log);
         if (_constants.isTabletDevice(getContext())) {
             txt.setTextSize(Integer.parseInt(getContext().getResources().getStringArray(R.array.dialog_text)[2]));

@@ -29,7 +29,7 @@ public class Neverask_dialog extends Dialog {
     Activity mActivity;
     Context mContext;
     Constants _constants = Constants.getInstance();
-    String string;
+    String message;
     public TextView header;
 
     /**
@@ -41,7 +41,7 @@ public class Neverask_dialog extends Dialog {
         mActivity = activity;
         this.mContext = mContext;
 
-        this.string = message;
+        this.message = message;
     }
 
 
@@ -90,7 +90,7 @@ public class Neverask_dialog extends Dialog {
         }
         txt = (TextView) findViewById(R.id.txtTitle);
 
-        txt.setText(string);
+        txt.setText(message);
         String cLanguage = sharedPreferenceApplication.getlanguage(mContext);
         // Only Turkish overrides the title size. It uses headersize item 1 on tablets and item 0
         // otherwise, and both items must parse as integers or parseInt throws.

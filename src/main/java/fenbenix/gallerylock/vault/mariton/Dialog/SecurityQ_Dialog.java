@@ -330,11 +330,11 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
                         // GET_ACCOUNTS granted, sign-in goes through a separate activity; the
                         // new-task flag is needed because mContext need not be an activity.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
-                            Intent in22 = new Intent(mContext, GoogleAccountActivity.class);
-                            in22.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                            Intent intent = new Intent(mContext, GoogleAccountActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                                     Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            mContext.startActivity(in22);
+                            mContext.startActivity(intent);
                         } else {
                             // Parsed as checkOsVersionLessThan(LOLLIPOP_MR1) || (M or later && granted). On
                             // O and later with the permission granted the branch above has already
@@ -376,10 +376,10 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
                             } else {
                                 // Without GET_ACCOUNTS the app's own settings page is opened so
                                 // the user can grant it; the package name is fixed in the call.
-                                Intent in22 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                in22.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                in22.setData(Uri.fromParts("package", "fenbenix.gallerylock.vault.mariton", null));
-                                mContext.startActivity(in22);
+                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setData(Uri.fromParts("package", "fenbenix.gallerylock.vault.mariton", null));
+                                mContext.startActivity(intent);
                             }
                         }
                     }

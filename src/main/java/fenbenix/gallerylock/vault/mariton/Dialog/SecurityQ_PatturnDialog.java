@@ -304,10 +304,10 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
 
         // keep the last device account whose name is an e-mail address
         final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        Account[] accounts1 = AccountManager.get(mContext).getAccounts();
-        for (Account account1 : accounts1) {
-            if (emailPattern.matcher(account1.name).matches()) {
-                _constants.originalEmail = account1.name;
+        Account[] accounts = AccountManager.get(mContext).getAccounts();
+        for (Account account : accounts) {
+            if (emailPattern.matcher(account.name).matches()) {
+                _constants.originalEmail = account.name;
             }
         }
 
