@@ -17,10 +17,10 @@ import fenbenix.gallerylock.vault.mariton.R;
  */
 public class FakelockDialog extends Dialog {
 
-    public TextView text1, text2, text3, text4, text5;
+    public TextView txtHeader, txtIntro, txtFakeStop, txtLongPress, txtOk;
     Context mContext;
     Button okbutton;
-    public String string1, appstring;
+    public String fakeString, appstring;
 
   public FakelockDialog(@NonNull Context context, int themeResId, String s) {
         super(context, themeResId);
@@ -35,35 +35,35 @@ public class FakelockDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fakelockdialog);
 
-        text1 = (TextView) findViewById(R.id.textHeader);
-        text2 = (TextView) findViewById(R.id.text);
-        text3 = (TextView) findViewById(R.id.txt_fakestop);
-        text4 = (TextView) findViewById(R.id.txt_longpress);
-        text5 = (TextView) findViewById(R.id.txt_ok);
+        txtHeader = (TextView) findViewById(R.id.textHeader);
+        txtIntro = (TextView) findViewById(R.id.text);
+        txtFakeStop = (TextView) findViewById(R.id.txt_fakestop);
+        txtLongPress = (TextView) findViewById(R.id.txt_longpress);
+        txtOk = (TextView) findViewById(R.id.txt_ok);
 
 
         // createFromAsset throws if fonts/font.otf is missing from assets.
-        text1.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
-        text2.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
-        text3.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
-        text4.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
-        text5.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
+        txtHeader.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
+        txtIntro.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
+        txtFakeStop.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
+        txtLongPress.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
+        txtOk.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/font.otf"));
 
         // Tapping txt_ok is the only in-dialog control that closes it.
-        text5.setOnClickListener(new View.OnClickListener() {
+        txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-         string1 = mContext.getResources().getString(R.string.fakeString);
+         fakeString = mContext.getResources().getString(R.string.fakeString);
         // Every "###" in fakeString becomes the app name, for example "Hold ###" with "Camera"
         // gives "Hold Camera". A null name makes replace throw.
-        String s = string1.replace("###",appstring);
+        String s = fakeString.replace("###",appstring);
 
                 Log.e("fakelock", " : " + s+ " app :" +appstring);
-        text3.setText(s);
+        txtFakeStop.setText(s);
 
 
     }
