@@ -83,7 +83,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
         if (holder.imgAppIcon != null && mPicasso != null) {
             // Both branches show errorimage while loading. Only API 26 and above also fit,
             // center-crop, skip the fade and use errorimage on failure.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mPicasso.load("pname:" + appInfo.getPackageName())
                         .placeholder(R.drawable.errorimage)
                         .into(holder.imgAppIcon);
@@ -293,7 +293,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
             ((TextView) view.findViewById(R.id.header)).setText(appname(packagename));
             ImageView imgappicon = (ImageView) view.findViewById(R.id.imgAppIcon);
             if (imgappicon != null && mPicasso != null) {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     mPicasso.load("pname:" + this.packagename)
                             .placeholder(R.drawable.errorimage)
                             .into(imgappicon);

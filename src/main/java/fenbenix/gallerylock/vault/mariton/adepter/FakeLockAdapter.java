@@ -96,7 +96,7 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
 
             if (holder.imgAppIcon != null && mPicasso != null) {
 
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                     // The "pname:" prefix plus the package name is the request string for the
                     // AppIconRequestHandler registered in the constructor.

@@ -291,7 +291,7 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
                             // Below API 23 the Incoming Calls lock is set at once. From API 23 on
                             // it is set only when READ_PHONE_STATE is granted and the app may draw
                             // overlays.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 sharedPreferenceApplication.SetIncommingPraferance(mContext, true);
                             }else{
                                 if (_constants.currentActivity.checkSelfPermission( Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

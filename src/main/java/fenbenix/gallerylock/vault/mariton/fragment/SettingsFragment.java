@@ -265,7 +265,7 @@ public class SettingsFragment extends DialogFragment implements View.OnClickList
 
     boolean granted(String... permissions) {
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
