@@ -114,14 +114,13 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     }
 
     /**
-     * Returns the app label, or "empty" when the package is not installed. 128 is
-     * PackageManager.GET_META_DATA.
+     * Returns the app label, or "empty" when the package is not installed.
      */
     public String appname(String cpk) {
         PackageManager packageManager = this.mContext.getPackageManager();
         String pkgName = "empty";
         try {
-            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(cpk, 128));
+            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(cpk, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return pkgName;

@@ -132,7 +132,7 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
      */
     public boolean isTabletDevice_MainScreen(Context activityContext) {
         // Verifies if the Generalized Size of the device is XLARGE to be considered a Tablet
-        return (activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 4;
+        return (activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
