@@ -144,7 +144,7 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
 
                 // i indexes installedApps directly; ad slots are part of the list, so no offset is
                 // applied.
-                appInfo = (AppInfo) installedApps.get(i);
+                appInfo = installedApps.get(i);
 
                 ((ContentViewHolder) holder).txtAppName.setText(appInfo.getName());
 

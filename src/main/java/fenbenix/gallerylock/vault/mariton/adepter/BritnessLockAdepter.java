@@ -502,9 +502,9 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
             this.img_set = (ImageView) itemView.findViewById(R.id.img_set);
             this.txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
             if (isTabletDevice_MainScreen(mContext)) {
-                this.txtAppName.setTextSize((float) Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[1]));
+                this.txtAppName.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[1]));
             } else {
-                this.txtAppName.setTextSize((float) Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[0]));
+                this.txtAppName.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[0]));
             }
             this.txtAppName.setMaxLines(1);
             this.txtAppName.setMaxLines(1);
