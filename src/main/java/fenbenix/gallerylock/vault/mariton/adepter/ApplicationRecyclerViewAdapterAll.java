@@ -249,7 +249,6 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
                         if (installedApps.get(i) != null && installedApps.get(i).getPackageName().equalsIgnoreCase(appInfo.getPackageName())) {
 
                             final int position = i;
-                            final int notifyPosition = position;
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -262,7 +261,7 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
 
                                     // The payload is ignored by the two-argument onBindViewHolder,
                                     // so the row is fully rebound from installedApps.
-                                    notifyItemChanged(notifyPosition, installedApps.get(position).getPackageName());
+                                    notifyItemChanged(position, installedApps.get(position).getPackageName());
                                 }
                             }, 10);
                         }
@@ -276,7 +275,6 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
                         if (installedApps.get(i) != null && installedApps.get(i).getPackageName().equalsIgnoreCase(appInfo.getPackageName())) {
 
                             final int position = i;
-                            final int notifyPosition = position;
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -285,7 +283,7 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
                                     message = message.replace("###", appInfo.getName());
 
                                     Boast.makeText(mContext, message, 300).show();
-                                    notifyItemChanged(notifyPosition, installedApps.get(position).getPackageName());
+                                    notifyItemChanged(position, installedApps.get(position).getPackageName());
                                     if (LockAppFragment._instance != null)
                                         LockAppFragment._instance.call_congrats(appInfo);
 

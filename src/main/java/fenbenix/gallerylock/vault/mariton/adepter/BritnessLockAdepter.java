@@ -118,12 +118,11 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
      */
     public String appname(String cpk) {
         PackageManager packageManager = this.mContext.getPackageManager();
-        String pkgName = "empty";
         try {
             return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(cpk, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return pkgName;
+            return "empty";
         }
     }
 
@@ -131,8 +130,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
      * This is the system brightness setting, or 0 if it is unset.
      */
     protected int getScreenBrightness() {
-        int d = 0;
-        return Settings.System.getInt(this.mContext.getContentResolver(), "screen_brightness", d);
+        return Settings.System.getInt(this.mContext.getContentResolver(), "screen_brightness", 0);
     }
 
     /**
@@ -198,7 +196,6 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
      * check, then again for the search.
      */
     public Boolean getkeepscreen(String packagename) {
-        boolean keepon = false;
         if (this.sharedPreferenceApplication.getBrightnesslist(this.mContext) != null) {
             List<Brightnesslist> brightnesslists = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
             for (int i = 0; i < brightnesslists.size(); i++) {
@@ -207,11 +204,10 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                 }
             }
         }
-        return Boolean.valueOf(keepon);
+        return false;
     }
 
     public Boolean getbrightness(String packagename) {
-        boolean brightness = false;
         if (this.sharedPreferenceApplication.getBrightnesslist(this.mContext) != null) {
             List<Brightnesslist> brightnesslists = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
             for (int i = 0; i < brightnesslists.size(); i++) {
@@ -220,7 +216,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                 }
             }
         }
-        return Boolean.valueOf(brightness);
+        return false;
     }
 
     /**
@@ -256,9 +252,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     }
 
     public void dismisspopup() {
-        PopupMenu popupMenu = this.menu;
-        if (popupMenu != null) {
-            popupMenu.dismiss();
+        if (this.menu != null) {
+            this.menu.dismiss();
         }
     }
 

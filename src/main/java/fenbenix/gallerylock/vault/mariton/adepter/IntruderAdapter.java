@@ -82,7 +82,6 @@ public class IntruderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) vi.getTag();
         }
-        tempValues = null;
         tempValues = data.get(position);
         // The photo is decoded at 96x96 and centre-cropped. NO_CACHE skips the memory-cache
         // lookup, so a file replaced at the same path is read again.

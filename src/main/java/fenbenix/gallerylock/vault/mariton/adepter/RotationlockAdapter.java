@@ -68,9 +68,8 @@ public class RotationlockAdapter extends RecyclerView.Adapter<RotationlockAdapte
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        viewholder holder = new viewholder(
+        return new viewholder(
                 mInflater.inflate(R.layout.app_view, parent, false));
-        return holder;
     }
 
     @Override

@@ -268,11 +268,10 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
                             int finalI = i;
                             if (installedApps.get(finalI).getPackageName().equalsIgnoreCase(appInfo.getPackageName())) {
 
-                                int position = i;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        notifyItemChanged(position, installedApps.get(finalI).getName());
+                                        notifyItemChanged(finalI, installedApps.get(finalI).getName());
                                     }
                                 }, 150);
                             }
@@ -350,11 +349,10 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
                             int finalI1 = i;
                             if (installedApps.get(finalI1).getPackageName().equalsIgnoreCase(appInfo.getPackageName())) {
 
-                                int position = i;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        notifyItemChanged(position, installedApps.get(finalI1).getName());
+                                        notifyItemChanged(finalI1, installedApps.get(finalI1).getName());
                                     }
                                 }, 150);
                             }

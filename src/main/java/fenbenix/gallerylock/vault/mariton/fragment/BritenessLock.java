@@ -255,8 +255,7 @@ public class BritenessLock extends DialogFragment {
      * The text is trimmed, so a query of only spaces counts as empty and restores the full list.
      */
     void query_Application(String text) {
-        String mes = text.toString();
-        String mes2 = mes.trim();
+        String mes2 = text.toString().trim();
         // Empty query shows the full list, otherwise the filtered list
         if (mes2.length() == 0) {
             if (gridViewFilterApps != null) {
