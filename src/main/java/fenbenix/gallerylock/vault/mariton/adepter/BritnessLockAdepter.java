@@ -116,10 +116,10 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     /**
      * Returns the app label, or "empty" when the package is not installed.
      */
-    public String appname(String cpk) {
+    public String appname(String packagename) {
         PackageManager packageManager = this.mContext.getPackageManager();
         try {
-            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(cpk, PackageManager.GET_META_DATA));
+            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packagename, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "empty";
@@ -238,7 +238,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     /**
      * Returns true only if the package has an entry in the brightness list.
      */
-    public boolean checkappInRotateList(String packagename) {
+    public boolean checkappInBrightnessList(String packagename) {
         List<Brightnesslist> list = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
@@ -265,8 +265,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
         String packagename;
         View view;
 
-        public ClickLock(String cpk, AppInfo _appInfo, View v) {
-            this.packagename = cpk;
+        public ClickLock(String packagename, AppInfo _appInfo, View v) {
+            this.packagename = packagename;
             this.appInfo = _appInfo;
             this.view = v;
         }
@@ -316,8 +316,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                     }
                 }
             });
-            final TextView txt1 = (TextView) view.findViewById(R.id.britness_amount);
-            txt1.setText(String.valueOf(getBrigtness(packagename)));
+            final TextView txtBritnessAmount = (TextView) view.findViewById(R.id.britness_amount);
+            txtBritnessAmount.setText(String.valueOf(getBrigtness(packagename)));
             final DiscreteSeekBar seek_britness = (DiscreteSeekBar) view.findViewById(R.id.seek_britness);
             // Progress is limited to 10..255. The label above shows the stored or system value as
             // it is.
@@ -331,7 +331,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
 
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    txt1.setText(String.valueOf(value));
+                    txtBritnessAmount.setText(String.valueOf(value));
                 }
 
                 @Override
@@ -433,7 +433,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.item_settings:
-                            if (checkappInRotateList(packagename)) {
+                            if (checkappInBrightnessList(packagename)) {
                                 Alertdialog(packagename);
                                 break;
                             }
@@ -458,8 +458,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
             menu.inflate(R.menu.menu_brightlock);
             List<Brightnesslist> list = sharedPreferenceApplication.getBrightnesslist(mContext);
             if (list != null) {
-                for (Brightnesslist lockModelList : list) {
-                    if (lockModelList.getPackageName().equals(id)) {
+                for (Brightnesslist entry : list) {
+                    if (entry.getPackageName().equals(id)) {
                         // Checked if any stored entry matches id.
                         menu.getMenu().findItem(R.id.item_about).setChecked(true);
                     }
