@@ -93,17 +93,17 @@ public class Adapter_Language extends BaseAdapter {
         // Radio icons are sized to half the button's layout height, e.g. 80 px gives 40 by 40
         // bounds. The height must be a fixed size, since WRAP_CONTENT or MATCH_PARENT yield zero
         // or negative bounds.
-        int a = holder.radioButton.getLayoutParams().height;
-        Drawable img3 = context.getResources().getDrawable(R.drawable.radiobutton_selected);
-        img3.setBounds(0, 0, a / 2, a / 2);
-        Drawable img4 = context.getResources().getDrawable(R.drawable.radiobutton_deselected);
-        img4.setBounds(0, 0, a / 2, a / 2);
+        int height = holder.radioButton.getLayoutParams().height;
+        Drawable selectedIcon = context.getResources().getDrawable(R.drawable.radiobutton_selected);
+        selectedIcon.setBounds(0, 0, height / 2, height / 2);
+        Drawable deselectedIcon = context.getResources().getDrawable(R.drawable.radiobutton_deselected);
+        deselectedIcon.setBounds(0, 0, height / 2, height / 2);
        
         if (languageSelected.equals(_constants.names.get(position))) {
 
-            holder.radioButton.setCompoundDrawables(null, null, img3, null);
+            holder.radioButton.setCompoundDrawables(null, null, selectedIcon, null);
         } else {
-            holder.radioButton.setCompoundDrawables(null, null, img4, null);
+            holder.radioButton.setCompoundDrawables(null, null, deselectedIcon, null);
         }
         holder.radioButton.setGravity(Gravity.CENTER_VERTICAL);
 
