@@ -41,17 +41,17 @@ public class SpinnerAdapter1 extends ArrayAdapter<String> {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View layout = inflater.inflate(R.layout.spinner_item_tablet, parent, false);
         // Declaring and Typecasting the textview in the inflated layout
-        TextView tvLanguage = (TextView) layout
+        TextView tvQuestion = (TextView) layout
                 .findViewById(R.id.text1);
         // Setting the text using the array
-        tvLanguage.setText(questions[position]);
+        tvQuestion.setText(questions[position]);
         // Index 6 of set_security_question is the tablet text size and index 5 the phone size.
         // Both must parse as integers, and they are applied in sp.
         if (_constants.isTabletDevice(getContext())) {
-            tvLanguage.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.set_security_question)[6]));
+            tvQuestion.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.set_security_question)[6]));
 
         } else {
-            tvLanguage.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.set_security_question)[5]));
+            tvQuestion.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.set_security_question)[5]));
 
         }
 
