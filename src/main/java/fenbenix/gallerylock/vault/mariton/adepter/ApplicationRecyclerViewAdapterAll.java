@@ -223,10 +223,10 @@ public class ApplicationRecyclerViewAdapterAll extends RecyclerView.Adapter<Recy
         ImageView img;
         View view;
 
-        public ClickLock(String pname, AppInfo appInfo, ImageView relative) {
+        public ClickLock(String pname, AppInfo appInfo, ImageView lockIcon) {
             packagename = pname;
             this.appInfo = appInfo;
-            img = relative;
+            img = lockIcon;
         }
 
         @Override

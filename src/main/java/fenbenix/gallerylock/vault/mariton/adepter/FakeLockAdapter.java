@@ -48,12 +48,12 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
     /**
      * The list is stored by reference, so later changes the caller makes to it show up here.
      */
-    public FakeLockAdapter(Context context, List<FakeLockAppInfo> puzzleSet) {
-        this.installedApps = puzzleSet;
+    public FakeLockAdapter(Context context, List<FakeLockAppInfo> apps) {
+        this.installedApps = apps;
         this.mContext = context;
         _constants.init(mContext);
         sharedPreferenceApplication = new SharedPreferenceApplication();
-        installedApps = puzzleSet;
+        installedApps = apps;
 
         // With a null context no Picasso instance is built, and rows then bind without loading
         // icons.
@@ -186,8 +186,8 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
         View view;
 
 
-        public ClickLock(String string, FakeLockAppInfo fakeLockAppInfo, View lock, ImageView fakeimage) {
-            this.packagename = string;
+        public ClickLock(String packagename, FakeLockAppInfo fakeLockAppInfo, View lock, ImageView fakeimage) {
+            this.packagename = packagename;
             this.appInfo = fakeLockAppInfo;
             this.view = lock;
             this.imageView = fakeimage;

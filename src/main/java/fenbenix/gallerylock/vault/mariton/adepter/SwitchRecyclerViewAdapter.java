@@ -173,8 +173,8 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
             relativeAppName = itemView.findViewById(R.id.relativeAppName);
             // Only phones get the bottom margin. At a height of 1920 px it is 1920*5/480 = 20 px.
             if (!isTabletDevice_MainScreen(mContext)) {
-                RelativeLayout.LayoutParams txt_app_name = (RelativeLayout.LayoutParams) relativeAppName.getLayoutParams();
-                txt_app_name.setMargins(0, 0, 0, (_constants.screenHeight * 5) / 480);
+                RelativeLayout.LayoutParams appNameParams = (RelativeLayout.LayoutParams) relativeAppName.getLayoutParams();
+                appNameParams.setMargins(0, 0, 0, (_constants.screenHeight * 5) / 480);
             }
 
 
@@ -227,10 +227,10 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
         SwitchInfo appInfo;
         ImageView img;
 
-        public ClickLock(String pkgName, SwitchInfo appInfo, ImageView rel) {
+        public ClickLock(String pkgName, SwitchInfo appInfo, ImageView lockIcon) {
             this.pkgName = pkgName;
             this.appInfo = appInfo;
-            img = rel;
+            img = lockIcon;
         }
 
         @SuppressLint("WrongConstant")
