@@ -255,9 +255,9 @@ public class BritenessLock extends DialogFragment {
      * The text is trimmed, so a query of only spaces counts as empty and restores the full list.
      */
     void query_Application(String text) {
-        String mes2 = text.toString().trim();
+        String query = text.toString().trim();
         // Empty query shows the full list, otherwise the filtered list
-        if (mes2.length() == 0) {
+        if (query.length() == 0) {
             if (gridViewFilterApps != null) {
                 gridViewFilterApps.setVisibility(View.GONE);
             }
@@ -281,7 +281,7 @@ public class BritenessLock extends DialogFragment {
 
         }
         // filter always runs. With empty text it just clears the filtered list.
-        filter(mes2);
+        filter(query);
     }
 
     /**
