@@ -83,7 +83,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
         if (holder.imgAppIcon != null && mPicasso != null) {
             // Both branches show errorimage while loading. Only API 26 and above also fit,
             // center-crop, skip the fade and use errorimage on failure.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mPicasso.load("pname:" + appInfo.getPackageName())
                         .placeholder(R.drawable.errorimage)
                         .into(holder.imgAppIcon);
@@ -114,17 +114,15 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     }
 
     /**
-     * Returns the app label, or "empty" when the package is not installed. 128 is
-     * PackageManager.GET_META_DATA.
+     * Returns the app label, or "empty" when the package is not installed.
      */
-    public String appname(String cpk) {
+    public String appname(String packagename) {
         PackageManager packageManager = this.mContext.getPackageManager();
-        String pkgName = "empty";
         try {
-            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(cpk, 128));
+            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packagename, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return pkgName;
+            return "empty";
         }
     }
 
@@ -132,8 +130,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
      * This is the system brightness setting, or 0 if it is unset.
      */
     protected int getScreenBrightness() {
-        int d = 0;
-        return Settings.System.getInt(this.mContext.getContentResolver(), "screen_brightness", d);
+        return Settings.System.getInt(this.mContext.getContentResolver(), "screen_brightness", 0);
     }
 
     /**
@@ -199,7 +196,6 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
      * check, then again for the search.
      */
     public Boolean getkeepscreen(String packagename) {
-        boolean keepon = false;
         if (this.sharedPreferenceApplication.getBrightnesslist(this.mContext) != null) {
             List<Brightnesslist> brightnesslists = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
             for (int i = 0; i < brightnesslists.size(); i++) {
@@ -208,11 +204,10 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                 }
             }
         }
-        return Boolean.valueOf(keepon);
+        return false;
     }
 
     public Boolean getbrightness(String packagename) {
-        boolean brightness = false;
         if (this.sharedPreferenceApplication.getBrightnesslist(this.mContext) != null) {
             List<Brightnesslist> brightnesslists = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
             for (int i = 0; i < brightnesslists.size(); i++) {
@@ -221,7 +216,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                 }
             }
         }
-        return Boolean.valueOf(brightness);
+        return false;
     }
 
     /**
@@ -243,7 +238,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     /**
      * Returns true only if the package has an entry in the brightness list.
      */
-    public boolean checkappInRotateList(String packagename) {
+    public boolean checkappInBrightnessList(String packagename) {
         List<Brightnesslist> list = this.sharedPreferenceApplication.getBrightnesslist(this.mContext);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
@@ -257,9 +252,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
     }
 
     public void dismisspopup() {
-        PopupMenu popupMenu = this.menu;
-        if (popupMenu != null) {
-            popupMenu.dismiss();
+        if (this.menu != null) {
+            this.menu.dismiss();
         }
     }
 
@@ -271,8 +265,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
         String packagename;
         View view;
 
-        public ClickLock(String cpk, AppInfo _appInfo, View v) {
-            this.packagename = cpk;
+        public ClickLock(String packagename, AppInfo _appInfo, View v) {
+            this.packagename = packagename;
             this.appInfo = _appInfo;
             this.view = v;
         }
@@ -293,7 +287,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
             ((TextView) view.findViewById(R.id.header)).setText(appname(packagename));
             ImageView imgappicon = (ImageView) view.findViewById(R.id.imgAppIcon);
             if (imgappicon != null && mPicasso != null) {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     mPicasso.load("pname:" + this.packagename)
                             .placeholder(R.drawable.errorimage)
                             .into(imgappicon);
@@ -322,8 +316,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                     }
                 }
             });
-            final TextView txt1 = (TextView) view.findViewById(R.id.britness_amount);
-            txt1.setText(String.valueOf(getBrigtness(packagename)));
+            final TextView txtBritnessAmount = (TextView) view.findViewById(R.id.britness_amount);
+            txtBritnessAmount.setText(String.valueOf(getBrigtness(packagename)));
             final DiscreteSeekBar seek_britness = (DiscreteSeekBar) view.findViewById(R.id.seek_britness);
             // Progress is limited to 10..255. The label above shows the stored or system value as
             // it is.
@@ -337,7 +331,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
 
                 @Override
                 public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    txt1.setText(String.valueOf(value));
+                    txtBritnessAmount.setText(String.valueOf(value));
                 }
 
                 @Override
@@ -439,7 +433,7 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.item_settings:
-                            if (checkappInRotateList(packagename)) {
+                            if (checkappInBrightnessList(packagename)) {
                                 Alertdialog(packagename);
                                 break;
                             }
@@ -464,8 +458,8 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
             menu.inflate(R.menu.menu_brightlock);
             List<Brightnesslist> list = sharedPreferenceApplication.getBrightnesslist(mContext);
             if (list != null) {
-                for (Brightnesslist lockModelList : list) {
-                    if (lockModelList.getPackageName().equals(id)) {
+                for (Brightnesslist entry : list) {
+                    if (entry.getPackageName().equals(id)) {
                         // Checked if any stored entry matches id.
                         menu.getMenu().findItem(R.id.item_about).setChecked(true);
                     }
@@ -503,9 +497,9 @@ public class BritnessLockAdepter extends RecyclerView.Adapter<BritnessLockAdepte
             this.img_set = (ImageView) itemView.findViewById(R.id.img_set);
             this.txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
             if (isTabletDevice_MainScreen(mContext)) {
-                this.txtAppName.setTextSize((float) Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[1]));
+                this.txtAppName.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[1]));
             } else {
-                this.txtAppName.setTextSize((float) Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[0]));
+                this.txtAppName.setTextSize(Integer.parseInt(mContext.getResources().getStringArray(R.array.approatation)[0]));
             }
             this.txtAppName.setMaxLines(1);
             this.txtAppName.setMaxLines(1);

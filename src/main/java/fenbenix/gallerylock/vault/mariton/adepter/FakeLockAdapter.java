@@ -48,12 +48,12 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
     /**
      * The list is stored by reference, so later changes the caller makes to it show up here.
      */
-    public FakeLockAdapter(Context context, List<FakeLockAppInfo> puzzleSet) {
-        this.installedApps = puzzleSet;
+    public FakeLockAdapter(Context context, List<FakeLockAppInfo> apps) {
+        this.installedApps = apps;
         this.mContext = context;
         _constants.init(mContext);
         sharedPreferenceApplication = new SharedPreferenceApplication();
-        installedApps = puzzleSet;
+        installedApps = apps;
 
         // With a null context no Picasso instance is built, and rows then bind without loading
         // icons.
@@ -96,7 +96,7 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
 
             if (holder.imgAppIcon != null && mPicasso != null) {
 
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                     // The "pname:" prefix plus the package name is the request string for the
                     // AppIconRequestHandler registered in the constructor.
@@ -132,7 +132,7 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
      */
     public boolean isTabletDevice_MainScreen(Context activityContext) {
         // Verifies if the Generalized Size of the device is XLARGE to be considered a Tablet
-        return (activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 4;
+        return (activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -186,8 +186,8 @@ public class FakeLockAdapter extends RecyclerView.Adapter<FakeLockAdapter.ViewHo
         View view;
 
 
-        public ClickLock(String string, FakeLockAppInfo fakeLockAppInfo, View lock, ImageView fakeimage) {
-            this.packagename = string;
+        public ClickLock(String packagename, FakeLockAppInfo fakeLockAppInfo, View lock, ImageView fakeimage) {
+            this.packagename = packagename;
             this.appInfo = fakeLockAppInfo;
             this.view = lock;
             this.imageView = fakeimage;

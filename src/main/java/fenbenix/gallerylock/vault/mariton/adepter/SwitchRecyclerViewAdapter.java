@@ -173,8 +173,8 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
             relativeAppName = itemView.findViewById(R.id.relativeAppName);
             // Only phones get the bottom margin. At a height of 1920 px it is 1920*5/480 = 20 px.
             if (!isTabletDevice_MainScreen(mContext)) {
-                RelativeLayout.LayoutParams txt_app_name = (RelativeLayout.LayoutParams) relativeAppName.getLayoutParams();
-                txt_app_name.setMargins(0, 0, 0, (_constants.screenHeight * 5) / 480);
+                RelativeLayout.LayoutParams appNameParams = (RelativeLayout.LayoutParams) relativeAppName.getLayoutParams();
+                appNameParams.setMargins(0, 0, 0, (_constants.screenHeight * 5) / 480);
             }
 
 
@@ -227,10 +227,10 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
         SwitchInfo appInfo;
         ImageView img;
 
-        public ClickLock(String pkgName, SwitchInfo appInfo, ImageView rel) {
+        public ClickLock(String pkgName, SwitchInfo appInfo, ImageView lockIcon) {
             this.pkgName = pkgName;
             this.appInfo = appInfo;
-            img = rel;
+            img = lockIcon;
         }
 
         @SuppressLint("WrongConstant")
@@ -268,11 +268,10 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
                             int finalI = i;
                             if (installedApps.get(finalI).getPackageName().equalsIgnoreCase(appInfo.getPackageName())) {
 
-                                int position = i;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        notifyItemChanged(position, installedApps.get(finalI).getName());
+                                        notifyItemChanged(finalI, installedApps.get(finalI).getName());
                                     }
                                 }, 150);
                             }
@@ -291,7 +290,7 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
                             // Below API 23 the Incoming Calls lock is set at once. From API 23 on
                             // it is set only when READ_PHONE_STATE is granted and the app may draw
                             // overlays.
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 sharedPreferenceApplication.SetIncommingPraferance(mContext, true);
                             }else{
                                 if (_constants.currentActivity.checkSelfPermission( Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -350,11 +349,10 @@ public class SwitchRecyclerViewAdapter extends RecyclerView.Adapter<SwitchRecycl
                             int finalI1 = i;
                             if (installedApps.get(finalI1).getPackageName().equalsIgnoreCase(appInfo.getPackageName())) {
 
-                                int position = i;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        notifyItemChanged(position, installedApps.get(finalI1).getName());
+                                        notifyItemChanged(finalI1, installedApps.get(finalI1).getName());
                                     }
                                 }, 150);
                             }
