@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (setting.getBoolean("question_alreadyset", false)) {
             // Up to API 23 a plain startService is used.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 context.startService(new Intent(context, AppLockservices.class));
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));

@@ -20,7 +20,7 @@ public class AutostartDetector extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("autoastart", "autoastart detect");
         // Up to API 23 plain startService is used. Above that, the overlay check gates the start.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             context.startService(new Intent(context, AppLockservices.class));
             context.startService(new Intent(context, RotationService.class));
             context.startService(new Intent(context, BrightnessService.class));

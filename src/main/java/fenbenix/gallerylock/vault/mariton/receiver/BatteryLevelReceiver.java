@@ -19,7 +19,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         SharedPreferences setting = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         if (setting.getBoolean("question_alreadyset",false)) {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     // From Android O on, startForegroundService is required. Between API 24 and 25
                     // a plain startService is used.

@@ -40,7 +40,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
         // Services restart only once setup is complete; on O and later, background starts must go
         // through startForegroundService.
         if (sharedPreferences.getBoolean(sharedPreferenceApplication.QUESTION_ALREADYSET, false)) {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 context.startService(new Intent(context, AppLockservices.class));
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));
@@ -102,7 +102,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
             // The lock prompt for a new app appears only when a lock is set up and, on API 24 and
             // later, overlay permission is granted.
             if (sharedPreferenceApplication != null && sharedPreferenceApplication.getPassword(context)!="") {
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     if(sharedPreferences==null){
                         sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES,0);
                         editor=sharedPreferences.edit();

@@ -17,7 +17,7 @@ import fenbenix.gallerylock.vault.mariton.services.RotationService;
 public class ServiceDestroyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             context.startService(new Intent(context, AppLockservices.class));
             context.startService(new Intent(context, RotationService.class));
             context.startService(new Intent(context, BrightnessService.class));

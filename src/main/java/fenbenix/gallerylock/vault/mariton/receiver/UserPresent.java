@@ -21,7 +21,7 @@ public class UserPresent extends BroadcastReceiver {
         // nothing starts.
         SharedPreferences sp=context.getSharedPreferences("MyPreferences",0);
         if (sp.getBoolean("question_alreadyset", false)) {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 context.startService(new Intent(context, AppLockservices.class));
                 context.startService(new Intent(context, RotationService.class));
                 context.startService(new Intent(context, BrightnessService.class));
