@@ -80,7 +80,7 @@ public class AppLockservices extends Service {
         super.onCreate();
         // On API 26 and up the service runs in the foreground under notification id 1, on the
         // channel its siblings use.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "channel-01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, "Default", NotificationManager.IMPORTANCE_HIGH);

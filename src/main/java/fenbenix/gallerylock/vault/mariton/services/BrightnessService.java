@@ -83,7 +83,7 @@ public class BrightnessService extends Service {
         super.onCreate();
         Log.e("applockservice333333333", "start");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String CHANNEL_ONE_ID = "channel-01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -124,7 +124,7 @@ public class BrightnessService extends Service {
         // The window type depends on the API level and the overlay permission. Below 23 it is
         // TYPE_PHONE, without the permission it is TYPE_TOAST, and with it apps on O and later
         // must use TYPE_APPLICATION_OVERLAY. showDialog repeats the same choice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             layoutParams = new WindowManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -316,7 +316,7 @@ public class BrightnessService extends Service {
 
 
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         } else if (!Settings.canDrawOverlays(context)) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);

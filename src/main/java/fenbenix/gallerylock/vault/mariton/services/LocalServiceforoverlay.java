@@ -44,7 +44,7 @@ public class LocalServiceforoverlay extends Service {
 
         Log.e("applockservice333333333", "start");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String CHANNEL_ONE_ID = "channel-01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

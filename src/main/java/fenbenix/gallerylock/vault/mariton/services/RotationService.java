@@ -77,7 +77,7 @@ public class RotationService extends Service {
         super.onCreate();
         // On API 26 and up the service runs in the foreground under notification id 1. The channel
         // must be created before the notification that names it is built.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ONE_ID = "channel-01";
             String CHANNEL_ONE_NAME = "Default";
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -342,7 +342,7 @@ public class RotationService extends Service {
     public boolean isConcernedAppIsInForeground(){
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(5);
-        if(Build.VERSION.SDK_INT>20){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 
             mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
