@@ -34,7 +34,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         sharedPreferenceApplication=new SharedPreferenceApplication();
-        sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES,0);
+        sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES, Context.MODE_PRIVATE);
         editor=sharedPreferences.edit();
         Log.e("1234567","call reciver");
         // Services restart only once setup is complete; on O and later, background starts must go
@@ -104,7 +104,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
             if (sharedPreferenceApplication != null && sharedPreferenceApplication.getPassword(context)!="") {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     if(sharedPreferences==null){
-                        sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES,0);
+                        sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES, Context.MODE_PRIVATE);
                         editor=sharedPreferences.edit();
                     }
                     if (sharedPreferences.getBoolean(sharedPreferenceApplication.QUESTION_ALREADYSET, false)) {
@@ -112,7 +112,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
                     }
                 } else if (Settings.canDrawOverlays(context)) {
                     if(sharedPreferences==null){
-                        sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES,0);
+                        sharedPreferences=context.getSharedPreferences(sharedPreferenceApplication.MyPREFERENCES, Context.MODE_PRIVATE);
                         editor=sharedPreferences.edit();
                     }
                     if (sharedPreferences.getBoolean(sharedPreferenceApplication.QUESTION_ALREADYSET, false)) {

@@ -19,7 +19,7 @@ public class Pack_BootCompleted extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // File and key names are written out here and must match the ones the settings screens
         // store under, or the services never start.
-        SharedPreferences sp=context.getSharedPreferences("MyPreferences",0);
+        SharedPreferences sp=context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         if (sp.getBoolean("question_alreadyset", false)) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {

@@ -26,7 +26,7 @@ public class TwitterButtonManager extends BroadcastReceiver{
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (sharedPreferences == null)
-            sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+            sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         Calendar firingCal = Calendar.getInstance();
         Calendar currentCal = Calendar.getInstance();

@@ -19,7 +19,7 @@ public class UserPresent extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Literal file and key names; they must match the names the settings code writes, or
         // nothing starts.
-        SharedPreferences sp=context.getSharedPreferences("MyPreferences",0);
+        SharedPreferences sp=context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         if (sp.getBoolean("question_alreadyset", false)) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 context.startService(new Intent(context, AppLockservices.class));
