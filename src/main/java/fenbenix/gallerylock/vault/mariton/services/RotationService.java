@@ -264,7 +264,7 @@ public class RotationService extends Service {
         dialog.setContentView(promptsView);
         dialog.getWindow().setGravity(Gravity.LEFT | Gravity.TOP);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // set size
         dialog.getWindow().setLayout(110, 110);
 
@@ -355,9 +355,8 @@ public class RotationService extends Service {
                 }
                 eventAux = new UsageEvents.Event();
                 usageEvents.getNextEvent(eventAux);
-                // Event type 1 is MOVE_TO_FOREGROUND. The last such event in the window names the
-                // app that is in front.
-                if (eventAux.getEventType() == 1) {
+                // The last MOVE_TO_FOREGROUND event in the window names the app that is in front.
+                if (eventAux.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     event = eventAux;
                     mpackageName = event.getPackageName();
                 }
