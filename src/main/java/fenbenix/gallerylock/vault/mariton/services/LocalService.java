@@ -55,8 +55,8 @@ public class LocalService extends Service {
                     UsageStatsManager usm = (UsageStatsManager) getApplicationContext().getApplicationContext().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
                     Date currentDate = new Date();
                     List<UsageStats> appList = null;
-                    // Interval 0 is INTERVAL_DAILY. The range is the last 60,000 ms, one minute.
-                    appList = usm.queryUsageStats(0, currentDate.getTime() - 1000 * 60, currentDate.getTime());
+                    // The range is the last 60,000 ms, one minute.
+                    appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currentDate.getTime() - 1000 * 60, currentDate.getTime());
                     if (appList != null && appList.isEmpty() == false) {
                         // Both are cancelled before launching so MainActivity opens only once.
                         timer.cancel();
