@@ -353,9 +353,7 @@ public class BrightnessService extends Service {
         }
 
         if (isbrightnesson) {
-            WindowManager.LayoutParams lp;
-
-            lp = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // The stored value runs from 0 to 255 and the window expects 0 to 1. For example, 128
             // / 255 ≈ 0.50. While the window is shown, this value overrides the user's brightness.
             lp.screenBrightness = (float) orientation / 255;

@@ -54,9 +54,8 @@ public class LocalService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     UsageStatsManager usm = (UsageStatsManager) getApplicationContext().getApplicationContext().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
                     Date currentDate = new Date();
-                    List<UsageStats> appList = null;
                     // The range is the last 60,000 ms, one minute.
-                    appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currentDate.getTime() - 1000 * 60, currentDate.getTime());
+                    List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currentDate.getTime() - 1000 * 60, currentDate.getTime());
                     if (appList != null && appList.isEmpty() == false) {
                         // Both are cancelled before launching so MainActivity opens only once.
                         timer.cancel();
