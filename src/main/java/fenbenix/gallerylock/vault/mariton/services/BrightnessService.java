@@ -67,14 +67,14 @@ public class BrightnessService extends Service {
     public final String Systemui = "com.android.systemui";
     public final String Uninstallactivity = "com.android.packageinstaller.UninstallerActivity";
     private Dialog dialog;
-    private ArrayList<Brightnesslist> rotationlist;
+    private ArrayList<Brightnesslist> brightnesslist;
     private SharedPreferenceApplication sharedPreferenceApplication;
     Constants constants = Constants.getInstance();
      private RelativeLayout mView;
     public boolean brightnessapp = false;
 
     boolean isbrightnesson = false, iskeepscreenon = false;
-    int orientation = 0;
+    int brightness = 0;
 
 
     @Override
@@ -174,7 +174,7 @@ public class BrightnessService extends Service {
                             {
                                 // The list is re-read on every check, so edits to the saved list
                                 // apply without restarting the service.
-                                rotationlist=sharedPreferenceApplication.getBrightnesslist(getApplicationContext());
+                                brightnesslist=sharedPreferenceApplication.getBrightnesslist(getApplicationContext());
 
                             }
                         if (isConcernedAppIsInForeground()) {
@@ -356,7 +356,7 @@ public class BrightnessService extends Service {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             // The stored value runs from 0 to 255 and the window expects 0 to 1. For example, 128
             // / 255 ≈ 0.50. While the window is shown, this value overrides the user's brightness.
-            lp.screenBrightness = (float) orientation / 255;
+            lp.screenBrightness = (float) brightness / 255;
             dialog.getWindow().setAttributes(lp);
         }
 
@@ -435,14 +435,14 @@ public class BrightnessService extends Service {
 
             // The first list entry with an equal package name wins. Its settings are stored in the
             // fields that showDialog reads, and true is returned.
-            if (rotationlist != null) {
-                for (int i = 0; i < rotationlist.size(); i++) {
-                    if (rotationlist != null) {
-                        if (rotationlist.get(i).getPackageName().equals(mpackageName)) {
+            if (brightnesslist != null) {
+                for (int i = 0; i < brightnesslist.size(); i++) {
+                    if (brightnesslist != null) {
+                        if (brightnesslist.get(i).getPackageName().equals(mpackageName)) {
                             constants.currentscreenbright=mpackageName;
-                            orientation = rotationlist.get(i).getBritnessvalue();
-                            isbrightnesson = rotationlist.get(i).isBrightnesson();
-                            iskeepscreenon = rotationlist.get(i).isKeepscreenon();
+                            brightness = brightnesslist.get(i).getBritnessvalue();
+                            isbrightnesson = brightnesslist.get(i).isBrightnesson();
+                            iskeepscreenon = brightnesslist.get(i).isKeepscreenon();
 
                             return true;
                         }
@@ -464,14 +464,14 @@ public class BrightnessService extends Service {
 
             }
 
-            if (rotationlist != null) {
-                for (int i = 0; i < rotationlist.size(); i++) {
-                    if (rotationlist != null) {
-                        if (rotationlist.get(i).getPackageName().equals(componentInfo.getPackageName())) {
+            if (brightnesslist != null) {
+                for (int i = 0; i < brightnesslist.size(); i++) {
+                    if (brightnesslist != null) {
+                        if (brightnesslist.get(i).getPackageName().equals(componentInfo.getPackageName())) {
                             constants.currentscreenbright=componentInfo.getPackageName();
-                            orientation = rotationlist.get(i).getBritnessvalue();
-                            isbrightnesson = rotationlist.get(i).isBrightnesson();
-                            iskeepscreenon = rotationlist.get(i).isKeepscreenon();
+                            brightness = brightnesslist.get(i).getBritnessvalue();
+                            isbrightnesson = brightnesslist.get(i).isBrightnesson();
+                            iskeepscreenon = brightnesslist.get(i).isKeepscreenon();
 
                             return true;
                         }
