@@ -60,11 +60,11 @@ public class LocalService extends Service {
                         // Both are cancelled before launching so MainActivity opens only once.
                         timer.cancel();
                         task.cancel();
-                        Intent Intent = new Intent(getApplicationContext(), MainActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed to
                         // start an activity from here.
-                        Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(Intent);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
 
                 }

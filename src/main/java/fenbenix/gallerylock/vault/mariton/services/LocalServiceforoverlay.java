@@ -89,10 +89,10 @@ public class LocalServiceforoverlay extends Service {
                     // registered for that action get it.
                     Intent broadcastIntent = new Intent("MyReceiver");
                     sendBroadcast(broadcastIntent);
-                    Intent Intent = new Intent(getApplicationContext(), MainActivity.class);
-                    Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    startActivity(Intent);
+                    startActivity(intent);
 
 
                 }
