@@ -46,8 +46,8 @@ public class TwitterButtonManager extends BroadcastReceiver{
             // Example: stored 07:30:00 and now 09:00 gives a first alarm tomorrow at 07:30, then
             // every 24 hours.
             firingCal.add(Calendar.DATE, 1);
-            long currentTime = firingCal.getTimeInMillis();
-            am.setRepeating(AlarmManager.RTC, currentTime,
+            long tomorrowTime = firingCal.getTimeInMillis();
+            am.setRepeating(AlarmManager.RTC, tomorrowTime,
                     AlarmManager.INTERVAL_DAY, pi);
         }
     }
