@@ -10,7 +10,7 @@ import java.util.Random;
 public class Constant {
 
     private static final String PRIVACYPOLOCY = "setapi_key";
-    private static final String NATIVE ="permission_key";
+    private static final String PERMISSION ="permission_key";
 
     public static void setprivacypolocy(Context context, int value) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(PRIVACYPOLOCY, Context.MODE_PRIVATE);
@@ -31,10 +31,10 @@ public class Constant {
 
 
 
-    public static void setPermission(Context context, int Native) {
-        SharedPreferences sharedpreferences = context.getSharedPreferences(NATIVE, Context.MODE_PRIVATE);
+    public static void setPermission(Context context, int value) {
+        SharedPreferences sharedpreferences = context.getSharedPreferences(PERMISSION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("value", Native);
+        editor.putInt("value", value);
         editor.apply();
     }
 
@@ -42,7 +42,7 @@ public class Constant {
         int j = 0;
 
         try {
-            SharedPreferences sharedPref = context.getSharedPreferences(NATIVE, Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = context.getSharedPreferences(PERMISSION, Context.MODE_PRIVATE);
             j = sharedPref.getInt("value", 0);
         } catch (Exception e) {
         }
