@@ -51,42 +51,34 @@ public class Constant {
 
 
     public static String admob_native() {
-        String random_ADMOB_NATIVE;
         List<String> list1 = new ArrayList<>();
         list1.add(Zcard_Const.ADMOB_NATIVE_PUB_ID1);
         list1.add(Zcard_Const.ADMOB_NATIVE_PUB_ID2);
         Random rand1 = new Random();
-        random_ADMOB_NATIVE = list1.get(rand1.nextInt(list1.size()));
-        return random_ADMOB_NATIVE;
+        return list1.get(rand1.nextInt(list1.size()));
     }
 
     public static String fb_native() {
-        String random_FB_NATIVE;
         List<String> list = new ArrayList<>();
         list.add(Zcard_Const.FB_NATIVE_PUB_ID1);
         list.add(Zcard_Const.FB_NATIVE_PUB_ID2);
         Random rand = new Random();
-        random_FB_NATIVE = list.get(rand.nextInt(list.size()));
-        return random_FB_NATIVE;
+        return list.get(rand.nextInt(list.size()));
     }
 
     public static String fb_interetial() {
-        String random_FB_INTRESTITIAL;
         List<String> list = new ArrayList<>();
         list.add(Zcard_Const.FB_INTRESTITIAL_AD_PUB_ID1);
         list.add(Zcard_Const.FB_INTRESTITIAL_AD_PUB_ID2);
         Random rand = new Random();
-        random_FB_INTRESTITIAL = list.get(rand.nextInt(list.size()));
-        return random_FB_INTRESTITIAL;
+        return list.get(rand.nextInt(list.size()));
     }
 
     public static String admob_interetial() {
-        String random_ADMOB_INTRESTITIAL;
         List<String> list1 = new ArrayList<>();
         list1.add(Zcard_Const.ADMOB_INTRESTITIAL_AD_PUB_ID1);
         list1.add(Zcard_Const.ADMOB_INTRESTITIAL_AD_PUB_ID2);
         Random rand1 = new Random();
-        random_ADMOB_INTRESTITIAL = list1.get(rand1.nextInt(list1.size()));
-        return random_ADMOB_INTRESTITIAL;
+        return list1.get(rand1.nextInt(list1.size()));
     }
 }
