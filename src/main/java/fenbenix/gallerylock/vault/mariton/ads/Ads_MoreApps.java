@@ -14,8 +14,8 @@ public class Ads_MoreApps {
         return Topapps;
     }
 
-    public static void setTopapps(ArrayList<Ads_MoreApps> arrAdDataExit) {
-        Topapps = arrAdDataExit;
+    public static void setTopapps(ArrayList<Ads_MoreApps> topapps) {
+        Topapps = topapps;
     }
 
     public static ArrayList<Ads_MoreApps> Topapps = new ArrayList<>();
