@@ -10,7 +10,7 @@ import java.util.Random;
 public class Constant {
 
     private static final String PRIVACYPOLOCY = "setapi_key";
-    private static final String NATIVE ="permission_key";
+    private static final String PERMISSION ="permission_key";
 
     public static void setprivacypolocy(Context context, int value) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(PRIVACYPOLOCY, Context.MODE_PRIVATE);
@@ -31,10 +31,10 @@ public class Constant {
 
 
 
-    public static void setPermission(Context context, int Native) {
-        SharedPreferences sharedpreferences = context.getSharedPreferences(NATIVE, Context.MODE_PRIVATE);
+    public static void setPermission(Context context, int value) {
+        SharedPreferences sharedpreferences = context.getSharedPreferences(PERMISSION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("value", Native);
+        editor.putInt("value", value);
         editor.apply();
     }
 
@@ -42,7 +42,7 @@ public class Constant {
         int j = 0;
 
         try {
-            SharedPreferences sharedPref = context.getSharedPreferences(NATIVE, Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = context.getSharedPreferences(PERMISSION, Context.MODE_PRIVATE);
             j = sharedPref.getInt("value", 0);
         } catch (Exception e) {
         }
@@ -51,42 +51,34 @@ public class Constant {
 
 
     public static String admob_native() {
-        String random_ADMOB_NATIVE;
         List<String> list1 = new ArrayList<>();
         list1.add(Zcard_Const.ADMOB_NATIVE_PUB_ID1);
         list1.add(Zcard_Const.ADMOB_NATIVE_PUB_ID2);
         Random rand1 = new Random();
-        random_ADMOB_NATIVE = list1.get(rand1.nextInt(list1.size()));
-        return random_ADMOB_NATIVE;
+        return list1.get(rand1.nextInt(list1.size()));
     }
 
     public static String fb_native() {
-        String random_FB_NATIVE;
         List<String> list = new ArrayList<>();
         list.add(Zcard_Const.FB_NATIVE_PUB_ID1);
         list.add(Zcard_Const.FB_NATIVE_PUB_ID2);
         Random rand = new Random();
-        random_FB_NATIVE = list.get(rand.nextInt(list.size()));
-        return random_FB_NATIVE;
+        return list.get(rand.nextInt(list.size()));
     }
 
     public static String fb_interetial() {
-        String random_FB_INTRESTITIAL;
         List<String> list = new ArrayList<>();
         list.add(Zcard_Const.FB_INTRESTITIAL_AD_PUB_ID1);
         list.add(Zcard_Const.FB_INTRESTITIAL_AD_PUB_ID2);
         Random rand = new Random();
-        random_FB_INTRESTITIAL = list.get(rand.nextInt(list.size()));
-        return random_FB_INTRESTITIAL;
+        return list.get(rand.nextInt(list.size()));
     }
 
     public static String admob_interetial() {
-        String random_ADMOB_INTRESTITIAL;
         List<String> list1 = new ArrayList<>();
         list1.add(Zcard_Const.ADMOB_INTRESTITIAL_AD_PUB_ID1);
         list1.add(Zcard_Const.ADMOB_INTRESTITIAL_AD_PUB_ID2);
         Random rand1 = new Random();
-        random_ADMOB_INTRESTITIAL = list1.get(rand1.nextInt(list1.size()));
-        return random_ADMOB_INTRESTITIAL;
+        return list1.get(rand1.nextInt(list1.size()));
     }
 }

@@ -26,7 +26,7 @@ public class TwitterButtonManager extends BroadcastReceiver{
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (sharedPreferences == null)
-            sharedPreferences = context.getSharedPreferences("MyPreferences", 0);
+            sharedPreferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         Calendar firingCal = Calendar.getInstance();
         Calendar currentCal = Calendar.getInstance();
@@ -46,8 +46,8 @@ public class TwitterButtonManager extends BroadcastReceiver{
             // Example: stored 07:30:00 and now 09:00 gives a first alarm tomorrow at 07:30, then
             // every 24 hours.
             firingCal.add(Calendar.DATE, 1);
-            long currentTime = firingCal.getTimeInMillis();
-            am.setRepeating(AlarmManager.RTC, currentTime,
+            long tomorrowTime = firingCal.getTimeInMillis();
+            am.setRepeating(AlarmManager.RTC, tomorrowTime,
                     AlarmManager.INTERVAL_DAY, pi);
         }
     }

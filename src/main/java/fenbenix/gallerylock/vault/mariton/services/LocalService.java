@@ -54,18 +54,17 @@ public class LocalService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     UsageStatsManager usm = (UsageStatsManager) getApplicationContext().getApplicationContext().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
                     Date currentDate = new Date();
-                    List<UsageStats> appList = null;
-                    // Interval 0 is INTERVAL_DAILY. The range is the last 60,000 ms, one minute.
-                    appList = usm.queryUsageStats(0, currentDate.getTime() - 1000 * 60, currentDate.getTime());
+                    // The range is the last 60,000 ms, one minute.
+                    List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, currentDate.getTime() - 1000 * 60, currentDate.getTime());
                     if (appList != null && appList.isEmpty() == false) {
                         // Both are cancelled before launching so MainActivity opens only once.
                         timer.cancel();
                         task.cancel();
-                        Intent Intent = new Intent(getApplicationContext(), MainActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed to
                         // start an activity from here.
-                        Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(Intent);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
 
                 }

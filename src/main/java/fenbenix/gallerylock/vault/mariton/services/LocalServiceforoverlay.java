@@ -44,7 +44,7 @@ public class LocalServiceforoverlay extends Service {
 
         Log.e("applockservice333333333", "start");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String CHANNEL_ONE_ID = "channel-01";
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -89,10 +89,10 @@ public class LocalServiceforoverlay extends Service {
                     // registered for that action get it.
                     Intent broadcastIntent = new Intent("MyReceiver");
                     sendBroadcast(broadcastIntent);
-                    Intent Intent = new Intent(getApplicationContext(), MainActivity.class);
-                    Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    startActivity(Intent);
+                    startActivity(intent);
 
 
                 }
