@@ -292,7 +292,7 @@ public class Constants {
         // Verifies if the Generalized Size of the device is LARGE or bigger to be
         // considered a Tablet
         boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                >= 3);
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         // If so, checks if the Generalized Density is one of the known densities
         if (xlarge) {
@@ -740,7 +740,7 @@ public class Constants {
         /*
          * Check If Versin is above M Than Do some code
          */
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return finger;
         } else {
             if (fingerprintManager == null) {
