@@ -261,7 +261,7 @@ public class Constants {
             // Any pending reset is cancelled before a new one is posted, so only one reset is ever
             // queued.
             mHandler.removeCallbacks(mRunnable);
-            mHandler.postDelayed(mRunnable, (long) mTouchStopTime);
+            mHandler.postDelayed(mRunnable, mTouchStopTime);
             allowed = true;
         }
 
