@@ -391,8 +391,7 @@ public class Constants {
      * Views that are already inflated keep their old text until they are recreated.
      */
     public void setLocale(String lang, Context context) {
-        Locale myLocale;
-        myLocale = new Locale(lang);
+        Locale myLocale = new Locale(lang);
         Locale.setDefault(myLocale);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         Configuration conf = context.getResources().getConfiguration();
@@ -405,18 +404,15 @@ public class Constants {
      * decodable image.
      */
     public Bitmap getImagesFromAssets(String str, Context context) throws IOException {
-        BitmapFactory.Options bfOptions = null;
-        if (bfOptions == null) {
-            bfOptions = new BitmapFactory.Options();
-            bfOptions.inDither = false;
-            bfOptions.inPurgeable = true;
-            bfOptions.inInputShareable = true;
-            bfOptions.inTempStorage = new byte[16 * 1024];
-            // inScaled=false decodes at the image's own pixel size, whatever the screen density.
-            // ARGB_8888 keeps 4 bytes per pixel.
-            bfOptions.inScaled = false;
-            bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
-        }
+        BitmapFactory.Options bfOptions = new BitmapFactory.Options();
+        bfOptions.inDither = false;
+        bfOptions.inPurgeable = true;
+        bfOptions.inInputShareable = true;
+        bfOptions.inTempStorage = new byte[16 * 1024];
+        // inScaled=false decodes at the image's own pixel size, whatever the screen density.
+        // ARGB_8888 keeps 4 bytes per pixel.
+        bfOptions.inScaled = false;
+        bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
 
         InputStream in = context.getAssets().open(str);
         Bitmap bmp = BitmapFactory.decodeStream(in, null, bfOptions);
@@ -524,8 +520,7 @@ public class Constants {
         DisplayMetrics matrics = mContext.getResources().getDisplayMetrics();
         screenWidth = matrics.widthPixels;
         screenHeight = matrics.heightPixels;
-        int orientation;
-        orientation = getScreenOrientation(mContext);
+        int orientation = getScreenOrientation(mContext);
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             int width = screenWidth;
             screenWidth = screenHeight;
@@ -736,12 +731,11 @@ public class Constants {
      */
     public boolean fingerprindhardwaredetected(Context context) {
         boolean res = false;
-        boolean finger = false;
         /*
          * Check If Versin is above M Than Do some code
          */
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return finger;
+            return false;
         } else {
             if (fingerprintManager == null) {
                 fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
