@@ -53,8 +53,7 @@ public class Language extends Dialog implements DialogInterface.OnDismissListene
         super(context, theme);
         constants = Constants.getInstance();
         this.context = context;
-        if(sh == null)
-            sh = new SharedPreferenceApplication();
+        sh = new SharedPreferenceApplication();
         this.isFirstTime = isFirstTime;
         if(settingsFragment!= null)
             setting = settingsFragment;

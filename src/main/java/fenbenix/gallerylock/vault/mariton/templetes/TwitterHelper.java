@@ -121,11 +121,9 @@ public class TwitterHelper extends Activity {
     class Login extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            boolean loggedin = false;
-
             // This flag is written by saveTwitterInfo. Once it is true, the web flow is skipped
             // and the listener gets an empty user name.
-            loggedin = prefs.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
+            boolean loggedin = prefs.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
 
             {
                 // Start the OAuth flow in a web view only when no login is stored yet
@@ -379,8 +377,7 @@ public class TwitterHelper extends Activity {
         ByteBuffer buffer = ByteBuffer.allocate(bt.getHeight() * bt.getRowBytes());
         bt.copyPixelsToBuffer(buffer);
         byte[] byteArray = buffer.array();
-        InputStream is = new ByteArrayInputStream(byteArray);
-        return is;
+        return new ByteArrayInputStream(byteArray);
     }
 
 }

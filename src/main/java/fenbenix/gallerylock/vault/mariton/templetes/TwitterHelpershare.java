@@ -419,11 +419,9 @@ public class TwitterHelpershare extends Activity {
         protected Void doInBackground(Void... params) {
 
             Log.e("twittershare", "login Asynctask background()");
-            boolean loggedin = false;
-
             // This flag is written by saveTwitterInfo. Once it is true, the web flow is skipped
             // and the listener gets an empty user name.
-            loggedin = prefs.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
+            boolean loggedin = prefs.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
 
             {
                 // Start the OAuth flow in a web view only when no login is stored yet
