@@ -194,7 +194,7 @@ public class Constants {
     public String currentscreenbright = "AB";
     public boolean ismopubshow = false;
     public boolean ismopubshowadepter = false;
-    private Exception e3;
+    private Exception keyGenerationError;
     public SettingsFragment settingdFragment;
     public static Camera camera = null;
     public boolean ispatturnadd = true;
@@ -835,10 +835,10 @@ public class Constants {
             } catch (NoSuchAlgorithmException |
                     InvalidAlgorithmParameterException
                     | CertificateException | IOException exc) {
-                // The cause is kept in e3 before it is rethrown, so it can still be read after the
-                // failure.
-                e3 = exc;
-                throw new RuntimeException(e3);
+                // The cause is kept in keyGenerationError before it is rethrown, so it can still be
+                // read after the failure.
+                keyGenerationError = exc;
+                throw new RuntimeException(keyGenerationError);
             } catch (Exception exc) {
                 throw new RuntimeException(exc);
             }
