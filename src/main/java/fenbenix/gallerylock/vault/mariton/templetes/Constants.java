@@ -403,7 +403,7 @@ public class Constants {
      * Throws IOException when the asset cannot be opened. It returns null when the stream is not a
      * decodable image.
      */
-    public Bitmap getImagesFromAssets(String str, Context context) throws IOException {
+    public Bitmap getImagesFromAssets(String assetPath, Context context) throws IOException {
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();
         bfOptions.inDither = false;
         bfOptions.inPurgeable = true;
@@ -414,7 +414,7 @@ public class Constants {
         bfOptions.inScaled = false;
         bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
 
-        InputStream in = context.getAssets().open(str);
+        InputStream in = context.getAssets().open(assetPath);
         Bitmap bmp = BitmapFactory.decodeStream(in, null, bfOptions);
         in.close();
 
@@ -425,7 +425,7 @@ public class Constants {
 
     public void addproductinlist() {
         // query all available locales to find the supported languages
-        List<Locale> stringList = new ArrayList<>(
+        List<Locale> availableLocales = new ArrayList<>(
                 Arrays.asList(DateFormat.getAvailableLocales()));
         // names and namefull_lang are parallel lists that are rebuilt on every call. Index i of
         // names is the code for the display name at index i of namefull_lang, so both must be
@@ -435,66 +435,66 @@ public class Constants {
 
         // A language is added when its two letters occur anywhere in the joined text of all
         // available locales. Only the fixed order below decides list order.
-        if (stringList.toString().contains("en")) {
+        if (availableLocales.toString().contains("en")) {
             names.add("en");
             namefull_lang.add("English");
         }
 
 
-        if (stringList.toString().contains("fr")) {
+        if (availableLocales.toString().contains("fr")) {
             names.add("fr");
             namefull_lang.add("French");
         }
 
-        if (stringList.toString().contains("de")) {
+        if (availableLocales.toString().contains("de")) {
             names.add("de");
             namefull_lang.add("German");
         }
-        if (stringList.toString().contains("it")) {
+        if (availableLocales.toString().contains("it")) {
             names.add("it");
             namefull_lang.add("Italian");
         }
 
-        if (stringList.toString().contains("ko")) {
+        if (availableLocales.toString().contains("ko")) {
             names.add("ko");
             namefull_lang.add("Korean");
         }
-        if (stringList.toString().contains("ja")) {
+        if (availableLocales.toString().contains("ja")) {
             names.add("ja");
             namefull_lang.add("Japanese");
         }
-        if (stringList.toString().contains("pt")) {
+        if (availableLocales.toString().contains("pt")) {
             names.add("pt");
             namefull_lang.add("Portuguese");
         }
-        if (stringList.toString().contains("ru")) {
+        if (availableLocales.toString().contains("ru")) {
             names.add("ru");
             namefull_lang.add("Russian");
         }
 
-        if (stringList.toString().contains("es")) {
+        if (availableLocales.toString().contains("es")) {
             names.add("es");
             namefull_lang.add("Spanish");
         }
-        if (stringList.toString().contains("vi")) {
+        if (availableLocales.toString().contains("vi")) {
             names.add("vi");
             namefull_lang.add("Vietnamese");
         }
-        if (stringList.toString().contains("tr")) {
+        if (availableLocales.toString().contains("tr")) {
             names.add("tr");
             namefull_lang.add("Turkish");
         }
         // Java reports Indonesian under the legacy code "in", which is why "in" is checked rather
         // than "id".
-        if (stringList.toString().contains("in")) {
+        if (availableLocales.toString().contains("in")) {
             names.add("in");
             namefull_lang.add("Indonesia");
         }
-        if (stringList.toString().contains("th")) {
+        if (availableLocales.toString().contains("th")) {
             names.add("th");
             namefull_lang.add("Thai");
         }
-        if (stringList.toString().contains("ms")) {
+        if (availableLocales.toString().contains("ms")) {
             names.add("ms");
             namefull_lang.add("Malay");
         }
