@@ -1210,7 +1210,7 @@ public class MainActivity extends AppCompatActivity {
                 editor.putBoolean("First_Launch", false);
                 editor.apply();
 
-                _constants.addproductinlist();
+                _constants.addLanguagesInList();
                 // From N on, the first entry of the configured locale list is used and lowercased
                 // before the lookup.
                 String langCode = getResources().getConfiguration().getLocales().get(0).getLanguage().toLowerCase();
@@ -1233,7 +1233,7 @@ public class MainActivity extends AppCompatActivity {
                 editor.putBoolean("First_Launch", false);
                 editor.apply();
 
-                _constants.addproductinlist();
+                _constants.addLanguagesInList();
                 // Below N, a first launch with an unsupported language makes no setLocale call at
                 // all, unlike the N branch, which falls back to the stored language.
                 if (_constants.names.contains(Locale.getDefault().getLanguage())) {

@@ -195,7 +195,7 @@ public class SettingsFragment extends DialogFragment implements View.OnClickList
                 break;
             case R.id.txt_language:
                 if (_constants.names == null) {
-                    _constants.addproductinlist();
+                    _constants.addLanguagesInList();
                 }
                 _constants.language = new Language(fragmentActivity, R.style.Dialog_Theme, false, this);
                 _constants.language.setOnLanguageChangedListener(this);

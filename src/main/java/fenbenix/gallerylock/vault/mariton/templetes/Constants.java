@@ -423,7 +423,7 @@ public class Constants {
         return new WeakReference<>(bmp).get();
     }
 
-    public void addproductinlist() {
+    public void addLanguagesInList() {
         // query all available locales to find the supported languages
         List<Locale> availableLocales = new ArrayList<>(
                 Arrays.asList(DateFormat.getAvailableLocales()));
