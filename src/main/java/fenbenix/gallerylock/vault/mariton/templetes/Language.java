@@ -75,14 +75,14 @@ public class Language extends Dialog implements DialogInterface.OnDismissListene
     protected void onStart()
     {
         super.onStart();
-        setImages();
+        setLayout();
     }
 
 
 
    private Typeface typeFaceMediam;
     @SuppressLint({"NewApi", "ClickableViewAccessibility"})
-    private void setImages()
+    private void setLayout()
     {
         TextView txt= findViewById(R.id.txtTitle);
         // Entry [0] of selectlanguage is the title text and entry [1] is its size.
