@@ -1096,17 +1096,17 @@ public class SharedPreferenceApplication
      * of Rotationlist objects.
      */
     public ArrayList<Rotationlist> getRotationLocklist(Context mContext) {
-        ArrayList<Rotationlist> hello = null;
+        ArrayList<Rotationlist> rotationList = null;
         SharedPreferences prefs = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if (prefs.contains(ROTATIONLOCK)) {
-            String storedHashMapString = prefs.getString(ROTATIONLOCK, null);
+            String json = prefs.getString(ROTATIONLOCK, null);
             java.lang.reflect.Type type = new TypeToken<List<Rotationlist>>() {
             }.getType();
             Gson gson = new Gson();
-            hello = gson.fromJson(storedHashMapString, type);
+            rotationList = gson.fromJson(json, type);
         }
 
-        return hello;
+        return rotationList;
     }
 
     /**
@@ -1132,17 +1132,17 @@ public class SharedPreferenceApplication
      * element type, so Gson builds Brightnesslist objects rather than maps.
      */
     public ArrayList<Brightnesslist> getBrightnesslist(Context context) {
-        ArrayList<Brightnesslist> hello = null;
+        ArrayList<Brightnesslist> brightnessList = null;
         SharedPreferences prefs = context.getSharedPreferences(MyPREFERENCES, context.MODE_PRIVATE);
         if (prefs.contains(BRIGHTNESSLOCK)) {
-            String storedHashMapString = prefs.getString(BRIGHTNESSLOCK, null);
+            String json = prefs.getString(BRIGHTNESSLOCK, null);
             java.lang.reflect.Type type = new TypeToken<List<Brightnesslist>>() {
             }.getType();
             Gson gson = new Gson();
-            hello = gson.fromJson(storedHashMapString, type);
+            brightnessList = gson.fromJson(json, type);
         }
 
-        return hello;
+        return brightnessList;
     }
 
     public void setHidpatturn(Context context, Boolean set) {
