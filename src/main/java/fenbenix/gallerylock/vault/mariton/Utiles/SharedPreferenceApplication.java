@@ -1634,9 +1634,9 @@ public class SharedPreferenceApplication
     }
 
 
-    public void setneveraskme(Context context, boolean count) {
+    public void setneveraskme(Context context, boolean neverAsk) {
         SharedPreferences.Editor editor = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(NEVERASK, count);
+        editor.putBoolean(NEVERASK, neverAsk);
         editor.apply();
     }
 
