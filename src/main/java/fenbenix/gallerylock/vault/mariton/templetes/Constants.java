@@ -291,11 +291,11 @@ public class Constants {
     public boolean isTabletDevice(Context activityContext) {
         // Verifies if the Generalized Size of the device is LARGE or bigger to be
         // considered a Tablet
-        boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+        boolean large = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         // If so, checks if the Generalized Density is one of the known densities
-        if (xlarge) {
+        if (large) {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) activityContext
                     .getSystemService(Context.WINDOW_SERVICE);
