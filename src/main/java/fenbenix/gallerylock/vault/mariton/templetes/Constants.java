@@ -194,7 +194,7 @@ public class Constants {
     public String currentscreenbright = "AB";
     public boolean ismopubshow = false;
     public boolean ismopubshowadepter = false;
-    private Exception e3;
+    private Exception keyGenerationError;
     public SettingsFragment settingdFragment;
     public static Camera camera = null;
     public boolean ispatturnadd = true;
@@ -261,7 +261,7 @@ public class Constants {
             // Any pending reset is cancelled before a new one is posted, so only one reset is ever
             // queued.
             mHandler.removeCallbacks(mRunnable);
-            mHandler.postDelayed(mRunnable, (long) mTouchStopTime);
+            mHandler.postDelayed(mRunnable, mTouchStopTime);
             allowed = true;
         }
 
@@ -291,11 +291,11 @@ public class Constants {
     public boolean isTabletDevice(Context activityContext) {
         // Verifies if the Generalized Size of the device is LARGE or bigger to be
         // considered a Tablet
-        boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                >= 3);
+        boolean large = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         // If so, checks if the Generalized Density is one of the known densities
-        if (xlarge) {
+        if (large) {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) activityContext
                     .getSystemService(Context.WINDOW_SERVICE);
@@ -391,8 +391,7 @@ public class Constants {
      * Views that are already inflated keep their old text until they are recreated.
      */
     public void setLocale(String lang, Context context) {
-        Locale myLocale;
-        myLocale = new Locale(lang);
+        Locale myLocale = new Locale(lang);
         Locale.setDefault(myLocale);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         Configuration conf = context.getResources().getConfiguration();
@@ -404,21 +403,18 @@ public class Constants {
      * Throws IOException when the asset cannot be opened. It returns null when the stream is not a
      * decodable image.
      */
-    public Bitmap getImagesFromAssets(String str, Context context) throws IOException {
-        BitmapFactory.Options bfOptions = null;
-        if (bfOptions == null) {
-            bfOptions = new BitmapFactory.Options();
-            bfOptions.inDither = false;
-            bfOptions.inPurgeable = true;
-            bfOptions.inInputShareable = true;
-            bfOptions.inTempStorage = new byte[16 * 1024];
-            // inScaled=false decodes at the image's own pixel size, whatever the screen density.
-            // ARGB_8888 keeps 4 bytes per pixel.
-            bfOptions.inScaled = false;
-            bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
-        }
+    public Bitmap getImagesFromAssets(String assetPath, Context context) throws IOException {
+        BitmapFactory.Options bfOptions = new BitmapFactory.Options();
+        bfOptions.inDither = false;
+        bfOptions.inPurgeable = true;
+        bfOptions.inInputShareable = true;
+        bfOptions.inTempStorage = new byte[16 * 1024];
+        // inScaled=false decodes at the image's own pixel size, whatever the screen density.
+        // ARGB_8888 keeps 4 bytes per pixel.
+        bfOptions.inScaled = false;
+        bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;//important
 
-        InputStream in = context.getAssets().open(str);
+        InputStream in = context.getAssets().open(assetPath);
         Bitmap bmp = BitmapFactory.decodeStream(in, null, bfOptions);
         in.close();
 
@@ -427,9 +423,9 @@ public class Constants {
         return new WeakReference<>(bmp).get();
     }
 
-    public void addproductinlist() {
+    public void addLanguagesInList() {
         // query all available locales to find the supported languages
-        List<Locale> stringList = new ArrayList<>(
+        List<Locale> availableLocales = new ArrayList<>(
                 Arrays.asList(DateFormat.getAvailableLocales()));
         // names and namefull_lang are parallel lists that are rebuilt on every call. Index i of
         // names is the code for the display name at index i of namefull_lang, so both must be
@@ -439,66 +435,66 @@ public class Constants {
 
         // A language is added when its two letters occur anywhere in the joined text of all
         // available locales. Only the fixed order below decides list order.
-        if (stringList.toString().contains("en")) {
+        if (availableLocales.toString().contains("en")) {
             names.add("en");
             namefull_lang.add("English");
         }
 
 
-        if (stringList.toString().contains("fr")) {
+        if (availableLocales.toString().contains("fr")) {
             names.add("fr");
             namefull_lang.add("French");
         }
 
-        if (stringList.toString().contains("de")) {
+        if (availableLocales.toString().contains("de")) {
             names.add("de");
             namefull_lang.add("German");
         }
-        if (stringList.toString().contains("it")) {
+        if (availableLocales.toString().contains("it")) {
             names.add("it");
             namefull_lang.add("Italian");
         }
 
-        if (stringList.toString().contains("ko")) {
+        if (availableLocales.toString().contains("ko")) {
             names.add("ko");
             namefull_lang.add("Korean");
         }
-        if (stringList.toString().contains("ja")) {
+        if (availableLocales.toString().contains("ja")) {
             names.add("ja");
             namefull_lang.add("Japanese");
         }
-        if (stringList.toString().contains("pt")) {
+        if (availableLocales.toString().contains("pt")) {
             names.add("pt");
             namefull_lang.add("Portuguese");
         }
-        if (stringList.toString().contains("ru")) {
+        if (availableLocales.toString().contains("ru")) {
             names.add("ru");
             namefull_lang.add("Russian");
         }
 
-        if (stringList.toString().contains("es")) {
+        if (availableLocales.toString().contains("es")) {
             names.add("es");
             namefull_lang.add("Spanish");
         }
-        if (stringList.toString().contains("vi")) {
+        if (availableLocales.toString().contains("vi")) {
             names.add("vi");
             namefull_lang.add("Vietnamese");
         }
-        if (stringList.toString().contains("tr")) {
+        if (availableLocales.toString().contains("tr")) {
             names.add("tr");
             namefull_lang.add("Turkish");
         }
         // Java reports Indonesian under the legacy code "in", which is why "in" is checked rather
         // than "id".
-        if (stringList.toString().contains("in")) {
+        if (availableLocales.toString().contains("in")) {
             names.add("in");
             namefull_lang.add("Indonesia");
         }
-        if (stringList.toString().contains("th")) {
+        if (availableLocales.toString().contains("th")) {
             names.add("th");
             namefull_lang.add("Thai");
         }
-        if (stringList.toString().contains("ms")) {
+        if (availableLocales.toString().contains("ms")) {
             names.add("ms");
             namefull_lang.add("Malay");
         }
@@ -524,8 +520,7 @@ public class Constants {
         DisplayMetrics matrics = mContext.getResources().getDisplayMetrics();
         screenWidth = matrics.widthPixels;
         screenHeight = matrics.heightPixels;
-        int orientation;
-        orientation = getScreenOrientation(mContext);
+        int orientation = getScreenOrientation(mContext);
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             int width = screenWidth;
             screenWidth = screenHeight;
@@ -736,12 +731,11 @@ public class Constants {
      */
     public boolean fingerprindhardwaredetected(Context context) {
         boolean res = false;
-        boolean finger = false;
         /*
          * Check If Versin is above M Than Do some code
          */
-        if (android.os.Build.VERSION.SDK_INT < 23) {
-            return finger;
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
         } else {
             if (fingerprintManager == null) {
                 fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
@@ -841,10 +835,10 @@ public class Constants {
             } catch (NoSuchAlgorithmException |
                     InvalidAlgorithmParameterException
                     | CertificateException | IOException exc) {
-                // The cause is kept in e3 before it is rethrown, so it can still be read after the
-                // failure.
-                e3 = exc;
-                throw new RuntimeException(e3);
+                // The cause is kept in keyGenerationError before it is rethrown, so it can still be
+                // read after the failure.
+                keyGenerationError = exc;
+                throw new RuntimeException(keyGenerationError);
             } catch (Exception exc) {
                 throw new RuntimeException(exc);
             }
