@@ -140,7 +140,7 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
         //get most used app and move them to more used app
         if (_constants.installedAllApps != null && _constants.installedAllApps.size() > 0) {
             List<String> listRecommendedApp = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 listRecommendedApp = new ArrayList<>();
                 StatsUsageInterval selectedDefaultValue = StatsUsageInterval.getValue("Daily");
                 if (selectedDefaultValue != null) {

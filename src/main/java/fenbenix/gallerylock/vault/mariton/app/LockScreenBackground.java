@@ -459,7 +459,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         startActivity(startMain);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void fabclick() {
         if (Chnagescreen) {
@@ -477,7 +477,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void fabclickpin() {
         if (Chnagescreen) {
@@ -625,7 +625,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
@@ -667,7 +667,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         // onRequestPermissionsResult uses this reference for the rationale check.
         _constants.currentActivity = this;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             final Date now = new Date();
             // The query covers only the last minute. An empty or null list sends the user to the
@@ -169,12 +169,12 @@ public class MainActivity extends AppCompatActivity {
         // Routing order: usage access first, then the overlay permission (API 23+), and only then
         // the lock-app list or a password screen. Below API 21 neither check exists, and the flow
         // goes straight to the password screens.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             final Date now = new Date();
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (now.getTime() - 1000 * 60), now.getTime());
             if (stats != null && !stats.isEmpty()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         if (sh.getDialogShow(MainActivity.this)) {
                             loadLockApp();
@@ -250,14 +250,14 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         Log.e("MainActivity", "onStart()");
         Log.e(Tag,"onstart");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             final Date now = new Date();
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (now.getTime() - 1000 * 60), now.getTime());
             if (stats != null && !stats.isEmpty()) {
                 // Uses > 23, unlike the >= 23 in onCreate, so on API 23 itself the overlay
                 // permission is not checked again when the activity starts.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     if (!Settings.canDrawOverlays(this)) {
                         setoverlay();
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         }
         sh.SetMdPraferance(MainActivity.this, false);
         sh.setMobiledataon(MainActivity.this, false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getApplicationContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                     && getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (_constants.dialogNeverAsk != null && _constants.dialogNeverAsk.isShowing()) {
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // mBound is cleared even if unbinding throws, so the next stop does not try again.
-        if (Build.VERSION.SDK_INT >= 21 && _constants.mBound) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && _constants.mBound) {
 
             try {
                 unbindService(mConnection);
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
             if (doubleBackToExitPressedOnce) {
                 Log.e("onbackpress", "doubleExitTrue");
                 TwitterHelper._instance = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {
                     finish();
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // The settings screen's result code is not relied on here. Usage access is queried
                 // again directly, and the dialog is closed only if stats now come back.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
                     final Date now = new Date();
                     List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (now.getTime() - 1000 * 60), now.getTime());
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Request code 1001 is handled only above API 23, matching the onStart overlay check.
-        if ((Build.VERSION.SDK_INT > 23) && (requestCode == 1001)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M) && (requestCode == 1001)) {
             Log.e("MainActivity","FingerPrint request");
 
             if (resultCode == RESULT_OK) {

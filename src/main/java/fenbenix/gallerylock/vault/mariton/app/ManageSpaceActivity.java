@@ -530,7 +530,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
             // On API 25 and later, the app directories are deleted by hand first. The block below
             // then runs on every version: clearApplicationUserData from KitKat on, and a "pm
             // clear" shell command before that.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 clearApplicationData();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ActivityManager aMan = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -586,7 +586,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
      * Any earlier instance is dismissed and dropped so only one forgot-password dialog exists at a
      * time.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     void setDialogForgotPassword() {
         if (dialogForgotPassword != null) {
             if (dialogForgotPassword.isShowing())
@@ -710,7 +710,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
      * Only request 110, for GET_ACCOUNTS, is handled.
      */
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onPermissionsDenied(int requestCode, List<String> perms) {
 
         switch (requestCode) {

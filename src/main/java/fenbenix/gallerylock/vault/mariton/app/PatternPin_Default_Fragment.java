@@ -312,7 +312,7 @@ public class PatternPin_Default_Fragment extends Fragment {
                         .findViewById(R.id.img_icon))
                         .setBackgroundDrawable(mContext.getResources()
                                 .getDrawable(R.drawable.app_icon));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = fragmentActivity.getWindow();
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -372,7 +372,7 @@ public class PatternPin_Default_Fragment extends Fragment {
                         .findViewById(R.id.img_icon))
                         .setBackgroundDrawable(mContext.getResources()
                                 .getDrawable(R.drawable.app_icon));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = fragmentActivity.getWindow();
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -396,7 +396,7 @@ public class PatternPin_Default_Fragment extends Fragment {
                                                         R.drawable.app_icon));
                                 // After the mismatch swing the status bar is set to status_blue.
                                 // incorrect() leaves it at colorPrimary.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Window window = fragmentActivity.getWindow();
                                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -99,7 +99,7 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
                     sh = new SharedPreferenceApplication();
                 }
                 if (sh.getfingerprintsencer(fragmentActivity)) {
-                    if (android.os.Build.VERSION.SDK_INT >= 23
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && _constants.fingerprindhardwaredetected(fragmentActivity)
                             && ContextCompat.checkSelfPermission(fragmentActivity,Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                             Fragment f = getParentFragment();
@@ -132,7 +132,7 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
         editor = sharedPreferences.edit();
         mContext = getContext();
         _constants.init(mContext);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = fragmentActivity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -152,11 +152,11 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onResume() {
         super.onResume();
         ispermissioncalled = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = fragmentActivity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -377,12 +377,12 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
                     Log.e("call000", "verify dialog");
                     new Handler().postDelayed(new Runnable() {
                         @Override
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @SuppressLint("WrongConstant")
                         public void run() {
                             if (!_constants.checkInternetConnection(fragmentActivity)) {
                                 _constants.showDialogInternet(true, fragmentActivity.getResources().getString(R.string.nointernet), fragmentActivity.getResources().getStringArray(R.array.connectionErrorMessage)[0], fragmentActivity);
-                            } else if (!_constants.checkOsVersionLessThan(22) && (Build.VERSION.SDK_INT < 23 || mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED))
+                            } else if (!_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED))
                             {
                                 if (sharedPreferences.getBoolean(sh.NEVERASK_GETACCOUNT, false)) {
                                     if (_constants.dialogNeverAskOld != null) {
@@ -416,7 +416,7 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
                                             if (booleanResult) {
                                                 FragmentManager fm = fragmentActivity.getSupportFragmentManager();
                                                 PatternPin_Default_Fragment_Dialog dFragment = new PatternPin_Default_Fragment_Dialog();
-                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                     dFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
                                                 } else {
                                                     dFragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar);
@@ -459,7 +459,7 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
     }

@@ -172,7 +172,7 @@ public class SwitchLockActivity extends LockActivity implements Permision_dialog
     public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 110) {
