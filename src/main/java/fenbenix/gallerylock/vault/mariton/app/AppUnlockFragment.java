@@ -97,8 +97,8 @@ abstract class AppUnlockFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                // 7 is FINGERPRINT_ERROR_LOCKOUT: only the code unlocks from here on.
-                if (errorCode == 7) {
+                // Locked out: only the code unlocks from here on.
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     fingerprintsuported = false;
                     rootView.findViewById(R.id.rel_finger_print).setVisibility(View.GONE);
                 }

@@ -340,7 +340,7 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
         // Get the app statistics since one year ago from the current time.
         Calendar beginCal = Calendar.getInstance();
         beginCal.add(Calendar.YEAR, -1);
-        UsageStatsManager usageStatsManager = (UsageStatsManager) mContext.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
         return usageStatsManager.queryUsageStats(intervalType,
                 beginCal.getTimeInMillis(), System.currentTimeMillis());
     }

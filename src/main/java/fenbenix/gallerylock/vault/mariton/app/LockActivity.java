@@ -339,8 +339,8 @@ abstract class LockActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                // 7: too many tries; the pattern or PIN stays.
-                if (errorCode == 7) {
+                // Too many tries; the pattern or PIN stays.
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                     fingerprintsuported = false;
                     showUnlockDialog();
                 }

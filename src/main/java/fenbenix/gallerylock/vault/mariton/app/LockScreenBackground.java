@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,7 +116,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         if (sharedPreferenceApplication.getfingerprintsencer(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (_constants.fingerprindhardwaredetected(this)) {
-                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == 0) {
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         if (_constants.fingerprintalreadyadded(this)) {
                             if (_constants.getkygardmanageron(this)) {
                                 fingerprintsuported = true;
@@ -680,7 +681,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         if (constants.cipherInit()) {
             cryptoObject = new FingerprintManager.CryptoObject(constants.cipher);
             _constants.cancellationSignal = new CancellationSignal();
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != 0) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("123456", "permission not grant");
             } else {
                 constants.getfingerprintmanager(this).authenticate(cryptoObject, _constants.cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
@@ -723,7 +724,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
                         Log.e("LockScreenBackground", "123456Fingerprint error" + errorCode);
-                        if (errorCode == 7) {
+                        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                             fingerprintsuported = false;
                             if (dialog != null) {
                                 if (dialog.isShowing()) {
@@ -777,7 +778,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                             }
                         }
                         for (Integer localInteger : Constants.parameters.getSupportedPreviewFormats()) {
-                            if (localInteger == 842094169) {
+                            if (localInteger == ImageFormat.YV12) {
                                 Constants.parameters.setPreviewFormat(localInteger);
                             }
                         }

@@ -812,10 +812,10 @@ public class ManageSpaceActivity extends AppCompatActivity implements
 
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        // 7 is FingerprintManager.FINGERPRINT_ERROR_LOCKOUT. Fingerprint is turned
+                        // On a lockout, fingerprint is turned
                         // off for this screen and the unlock dialog is rebuilt without the
                         // fingerprint panel. Other errors leave everything as is.
-                        if(errorCode ==7)
+                        if(errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT)
                         {
                             fingerprintsuported =false;
                             if (dialog != null && dialog.isShowing()) {

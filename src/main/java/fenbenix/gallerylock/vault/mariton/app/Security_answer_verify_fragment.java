@@ -365,9 +365,9 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
                                 ft.commitAllowingStateLoss();
                             } else {
                                 if (edt_answer.getText().toString().isEmpty()) {
-                                    Toast.makeText(Security_answer_verify_fragment.this.getContext(), fragmentActivity.getResources().getString(R.string.answer_empty), 0).show();
+                                    Toast.makeText(Security_answer_verify_fragment.this.getContext(), fragmentActivity.getResources().getString(R.string.answer_empty), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(Security_answer_verify_fragment.this.getContext(), fragmentActivity.getResources().getString(R.string.answer_verify_error), 0).show();
+                                    Toast.makeText(Security_answer_verify_fragment.this.getContext(), fragmentActivity.getResources().getString(R.string.answer_verify_error), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
