@@ -346,19 +346,14 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
     }
 
     boolean isSystemPackage(String pkgName) {
-        boolean sysAppFlag = false;
         PackageManager pm = mContext.getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = pm.getApplicationInfo(pkgName, 0);
         } catch (Exception e) {
         }
-        boolean sysAppFlagInternal = applicationInfo != null
+        return applicationInfo != null
                 && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-        if (sysAppFlagInternal) {
-            sysAppFlag = true;
-        }
-        return sysAppFlag;
     }
 
     public Drawable appImage(Context context, String Packagename) {
@@ -375,10 +370,9 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
 
     public Uri getUriToDrawable(@NonNull Context context,
                                 @AnyRes int drawableId) {
-        Uri imageUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + context.getResources().getResourcePackageName(drawableId)
                 + '/' + context.getResources().getResourceTypeName(drawableId)
                 + '/' + context.getResources().getResourceEntryName(drawableId));
-        return imageUri;
     }
 }

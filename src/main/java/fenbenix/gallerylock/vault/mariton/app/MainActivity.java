@@ -374,8 +374,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!sharedPreferences.getBoolean(sh.QUESTION_ALREADYSET, false)) {
             Log.e("MainActivity", "question not set password set");
-            FragmentTransaction ft;
-            ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(0, 0);
 
             PatternPin_Default_Fragment._instance = null;
@@ -390,16 +389,14 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("MainActivity", "password Already set");
                 if (sharedPreferences.getBoolean(sh.IS_PATTERN_SET, true)) {
                     Log.e("MainActivity", "pattern Already set");
-                    FragmentTransaction ft;
-                    ft = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(0, 0);
                     PatternFragment._instance = null;
                     ft.add(R.id.containerMainScreen, PatternFragment.getInstance(), "pattern_fragment");
                     ft.commitAllowingStateLoss();
                 } else {
                     Log.e("MainActivity", "pin Already set");
-                    FragmentTransaction ft;
-                    ft = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(0, 0);
                     PinFragment._instance = null;
 
@@ -415,8 +412,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 Log.e("MainActivity", "patternpin deefault Already set");
-                FragmentTransaction ft;
-                ft = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(0, 0);
                 PatternPin_Default_Fragment._instance = null;
                 ft.add(R.id.containerMainScreen, PatternPin_Default_Fragment.getInstance(), "both_fragment");
@@ -431,8 +427,7 @@ public class MainActivity extends AppCompatActivity {
         if (sharedPreferences.getBoolean(sh.QUESTION_ALREADYSET, false)) {
             Log.e("MainActivity","set lock app fragment 12121");
             if (sh.getemailset(getApplicationContext())) {
-                FragmentTransaction ft;
-                ft = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 LockAppFragment._instance = null;
                 ft.add(R.id.containerMainScreen, LockAppFragment.getInstance(), "Lockapp_fragment");
                 // The lock list and the email screen go on the back stack, so back pops them. The
@@ -440,8 +435,7 @@ public class MainActivity extends AppCompatActivity {
                 ft.addToBackStack("main_f");
                 ft.commitAllowingStateLoss();
             } else {
-                FragmentTransaction ft;
-                ft = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 Email_fragment._instance = null;
                 ft.add(R.id.containerMainScreen, Email_fragment.getInstance(), "email");
                 ft.addToBackStack("main_f");
@@ -449,8 +443,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             Log.e("MainActivity","set question  fragment");
-            FragmentTransaction ft;
-            ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Security_question_fragment._instance = null;
             ft.replace(R.id.containerMainScreen, Security_question_fragment.getInstance(), "seQustion_fragment");
             ft.commitAllowingStateLoss();
@@ -514,8 +507,7 @@ public class MainActivity extends AppCompatActivity {
                     }).start();
                     PackageManager p = getPackageManager();
 
-                    AlarmManager mAlarmManager;
-                    mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the same
                     // request code, so repeated toggles leave a single restart alarm. RTC does not
@@ -548,8 +540,7 @@ public class MainActivity extends AppCompatActivity {
                     }).start();
 
                     PackageManager p = getPackageManager();
-                    AlarmManager mAlarmManager;
-                    mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
                     PendingIntent mPendingIntent = PendingIntent.getService(MainActivity.this, 123456,
                             new Intent(this, AppLockservices.class), PendingIntent.FLAG_CANCEL_CURRENT);
@@ -1022,9 +1013,6 @@ public class MainActivity extends AppCompatActivity {
     // A new dialog is created on every call. The "usagedialog" tag is how onPause and
     // onActivityResult find it again.
     public void setusage_feature() {
-        if (usagedialog != null)
-            usagedialog = null;
-
         usagedialog = new Usage_dialog();
         usagedialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
         getSupportFragmentManager().beginTransaction().commitAllowingStateLoss();
@@ -1035,10 +1023,6 @@ public class MainActivity extends AppCompatActivity {
     // onPause and onActivityResult.
     public void setoverlay() {
         Log.e("tag", "overlay 1");
-        if (over_dialog != null) {
-            over_dialog = null;
-        }
-
         over_dialog = new overlaydialogscreen();
         over_dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
         getSupportFragmentManager().beginTransaction().commitAllowingStateLoss();

@@ -126,8 +126,7 @@ public class PinDialog extends DialogFragment {
                 // If no saved profile image exists, the layout's own background stays.
                 if (mypath.exists()) {
                     Bitmap bitm = null;
-                    BitmapFactory.Options o = null;
-                    o = new BitmapFactory.Options();
+                    BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     try {
                         FileInputStream in = new FileInputStream(mypath);
