@@ -91,8 +91,8 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<String> locked = sharedPreferenceApplication.getLocked(mContext);
             List<String> fakedapp = sharedPreferenceApplication.getFakedApplist(mContext);
-            PackageManager pkgAppsList = mContext.getPackageManager();
-            List<ResolveInfo> packageList = pkgAppsList.queryIntentActivities(intent, 0);
+            PackageManager packageManager = mContext.getPackageManager();
+            List<ResolveInfo> packageList = packageManager.queryIntentActivities(intent, 0);
 
             PackageManager localPackageManager = mContext.getPackageManager();
             Intent localIntent = new Intent(Intent.ACTION_MAIN);
@@ -106,13 +106,13 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
 
             for (int i = 0; i < packageList.size(); i++) {
                 ResolveInfo curAppInfo = packageList.get(i);
-                Intent launch = pkgAppsList.getLaunchIntentForPackage
+                Intent launch = packageManager.getLaunchIntentForPackage
                         (curAppInfo.activityInfo.packageName);
                 if (launch != null) {
                     AppInfo appInfo = new AppInfo();
                     FakeLockAppInfo lockAppInfo = new FakeLockAppInfo();
-                    appInfo.setName(curAppInfo.activityInfo.loadLabel(pkgAppsList).toString());
-                    lockAppInfo.setName(curAppInfo.activityInfo.loadLabel(pkgAppsList).toString());
+                    appInfo.setName(curAppInfo.activityInfo.loadLabel(packageManager).toString());
+                    lockAppInfo.setName(curAppInfo.activityInfo.loadLabel(packageManager).toString());
 
                     appInfo.setPackageName(curAppInfo.activityInfo.packageName);
                     lockAppInfo.setPackageName(curAppInfo.activityInfo.packageName);
