@@ -770,20 +770,20 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                             exception.printStackTrace();
                         }
                         Constants.parameters = Constants.camera.getParameters();
-                        List<Camera.Size> localList = Constants.camera.getParameters().getSupportedPreviewSizes();
-                        Camera.Size localSize = localList.get(0);
-                        for (int i = 1; i < localList.size(); i++) {
-                            if ((localList.get(i)).height * (localList.get(i)).width > localSize.width * localSize.height) {
-                                localSize = localList.get(i);
+                        List<Camera.Size> previewSizes = Constants.camera.getParameters().getSupportedPreviewSizes();
+                        Camera.Size largest = previewSizes.get(0);
+                        for (int i = 1; i < previewSizes.size(); i++) {
+                            if ((previewSizes.get(i)).height * (previewSizes.get(i)).width > largest.width * largest.height) {
+                                largest = previewSizes.get(i);
                             }
                         }
-                        for (Integer localInteger : Constants.parameters.getSupportedPreviewFormats()) {
-                            if (localInteger == ImageFormat.YV12) {
-                                Constants.parameters.setPreviewFormat(localInteger);
+                        for (Integer format : Constants.parameters.getSupportedPreviewFormats()) {
+                            if (format == ImageFormat.YV12) {
+                                Constants.parameters.setPreviewFormat(format);
                             }
                         }
-                        Constants.parameters.setPreviewSize(localSize.width, localSize.height);
-                        Constants.parameters.setPictureSize(localSize.width, localSize.height);
+                        Constants.parameters.setPreviewSize(largest.width, largest.height);
+                        Constants.parameters.setPictureSize(largest.width, largest.height);
                         Constants.camera.setParameters(Constants.parameters);
                         Constants.camera.startPreview();
                         (new Handler()).postDelayed(new Runnable() {
