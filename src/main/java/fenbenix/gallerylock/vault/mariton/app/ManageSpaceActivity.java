@@ -720,7 +720,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
                 if (sharedPreferenceApplication == null)
                     sharedPreferenceApplication = new SharedPreferenceApplication();
 
-                Boolean showNeverAskDialog = false;
+                Boolean showRationale = false;
                 String[] strarray = new String[perms.size()];
                 perms.toArray(strarray);
                 int len = perms.size();
@@ -731,13 +731,13 @@ public class ManageSpaceActivity extends AppCompatActivity implements
 
                     if (shouldShowRequestPermissionRationale(strarray[i])) {
 
-                        showNeverAskDialog = true;
+                        showRationale = true;
 
                     }
 
 
                 }
-                if (!showNeverAskDialog) {
+                if (!showRationale) {
                     // The never-ask dialog is created once in Constants and reused afterwards.
                     // Either way the preference is stored before showing it.
                     if (_constants.dialogNeverAsk != null) {

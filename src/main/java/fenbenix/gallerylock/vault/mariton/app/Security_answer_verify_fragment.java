@@ -515,15 +515,15 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 110:
-                Boolean showNeverAskDialog = false;
+                Boolean showRationale = false;
                 String[] strarray = new String[perms.size()];
                 strarray = perms.toArray(strarray);
                 for (int i = 0, len = perms.size(); i < len; i++) {
                     if (shouldShowRequestPermissionRationale(strarray[i])) {
-                        showNeverAskDialog = true;
+                        showRationale = true;
                     }
                 }
-                if (!showNeverAskDialog) {
+                if (!showRationale) {
                     if (_constants.dialogNeverAskOld != null) {
                         _constants.dialogNeverAskOld = null;
                         _constants.setDialogNeverAskOld(getActivity());
