@@ -91,8 +91,8 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<String> locked = sharedPreferenceApplication.getLocked(mContext);
             List<String> fakedapp = sharedPreferenceApplication.getFakedApplist(mContext);
-            PackageManager pkgAppsList = mContext.getPackageManager();
-            List<ResolveInfo> packageList = pkgAppsList.queryIntentActivities(intent, 0);
+            PackageManager packageManager = mContext.getPackageManager();
+            List<ResolveInfo> packageList = packageManager.queryIntentActivities(intent, 0);
 
             PackageManager localPackageManager = mContext.getPackageManager();
             Intent localIntent = new Intent(Intent.ACTION_MAIN);
@@ -106,13 +106,13 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
 
             for (int i = 0; i < packageList.size(); i++) {
                 ResolveInfo curAppInfo = packageList.get(i);
-                Intent launch = pkgAppsList.getLaunchIntentForPackage
+                Intent launch = packageManager.getLaunchIntentForPackage
                         (curAppInfo.activityInfo.packageName);
                 if (launch != null) {
                     AppInfo appInfo = new AppInfo();
                     FakeLockAppInfo lockAppInfo = new FakeLockAppInfo();
-                    appInfo.setName(curAppInfo.activityInfo.loadLabel(pkgAppsList).toString());
-                    lockAppInfo.setName(curAppInfo.activityInfo.loadLabel(pkgAppsList).toString());
+                    appInfo.setName(curAppInfo.activityInfo.loadLabel(packageManager).toString());
+                    lockAppInfo.setName(curAppInfo.activityInfo.loadLabel(packageManager).toString());
 
                     appInfo.setPackageName(curAppInfo.activityInfo.packageName);
                     lockAppInfo.setPackageName(curAppInfo.activityInfo.packageName);
@@ -140,7 +140,7 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
         //get most used app and move them to more used app
         if (_constants.installedAllApps != null && _constants.installedAllApps.size() > 0) {
             List<String> listRecommendedApp = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 listRecommendedApp = new ArrayList<>();
                 StatsUsageInterval selectedDefaultValue = StatsUsageInterval.getValue("Daily");
                 if (selectedDefaultValue != null) {
@@ -340,25 +340,20 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
         // Get the app statistics since one year ago from the current time.
         Calendar beginCal = Calendar.getInstance();
         beginCal.add(Calendar.YEAR, -1);
-        UsageStatsManager usageStatsManager = (UsageStatsManager) mContext.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
         return usageStatsManager.queryUsageStats(intervalType,
                 beginCal.getTimeInMillis(), System.currentTimeMillis());
     }
 
     boolean isSystemPackage(String pkgName) {
-        boolean sysAppFlag = false;
         PackageManager pm = mContext.getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = pm.getApplicationInfo(pkgName, 0);
         } catch (Exception e) {
         }
-        boolean sysAppFlagInternal = applicationInfo != null
+        return applicationInfo != null
                 && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-        if (sysAppFlagInternal) {
-            sysAppFlag = true;
-        }
-        return sysAppFlag;
     }
 
     public Drawable appImage(Context context, String Packagename) {
@@ -375,10 +370,9 @@ public class LoadAppData extends AsyncTask<Void, Void, Void> {
 
     public Uri getUriToDrawable(@NonNull Context context,
                                 @AnyRes int drawableId) {
-        Uri imageUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                 "://" + context.getResources().getResourcePackageName(drawableId)
                 + '/' + context.getResources().getResourceTypeName(drawableId)
                 + '/' + context.getResources().getResourceEntryName(drawableId));
-        return imageUri;
     }
 }

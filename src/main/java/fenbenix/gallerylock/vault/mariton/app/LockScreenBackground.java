@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,7 +116,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         if (sharedPreferenceApplication.getfingerprintsencer(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (_constants.fingerprindhardwaredetected(this)) {
-                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == 0) {
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         if (_constants.fingerprintalreadyadded(this)) {
                             if (_constants.getkygardmanageron(this)) {
                                 fingerprintsuported = true;
@@ -459,7 +460,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         startActivity(startMain);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void fabclick() {
         if (Chnagescreen) {
@@ -477,7 +478,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void fabclickpin() {
         if (Chnagescreen) {
@@ -625,7 +626,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
@@ -667,7 +668,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -680,7 +681,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
         if (constants.cipherInit()) {
             cryptoObject = new FingerprintManager.CryptoObject(constants.cipher);
             _constants.cancellationSignal = new CancellationSignal();
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != 0) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("123456", "permission not grant");
             } else {
                 constants.getfingerprintmanager(this).authenticate(cryptoObject, _constants.cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
@@ -723,7 +724,7 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
                         Log.e("LockScreenBackground", "123456Fingerprint error" + errorCode);
-                        if (errorCode == 7) {
+                        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                             fingerprintsuported = false;
                             if (dialog != null) {
                                 if (dialog.isShowing()) {
@@ -769,20 +770,20 @@ public class LockScreenBackground extends Activity implements View.OnClickListen
                             exception.printStackTrace();
                         }
                         Constants.parameters = Constants.camera.getParameters();
-                        List<Camera.Size> localList = Constants.camera.getParameters().getSupportedPreviewSizes();
-                        Camera.Size localSize = localList.get(0);
-                        for (int i = 1; i < localList.size(); i++) {
-                            if ((localList.get(i)).height * (localList.get(i)).width > localSize.width * localSize.height) {
-                                localSize = localList.get(i);
+                        List<Camera.Size> previewSizes = Constants.camera.getParameters().getSupportedPreviewSizes();
+                        Camera.Size largest = previewSizes.get(0);
+                        for (int i = 1; i < previewSizes.size(); i++) {
+                            if ((previewSizes.get(i)).height * (previewSizes.get(i)).width > largest.width * largest.height) {
+                                largest = previewSizes.get(i);
                             }
                         }
-                        for (Integer localInteger : Constants.parameters.getSupportedPreviewFormats()) {
-                            if (localInteger == 842094169) {
-                                Constants.parameters.setPreviewFormat(localInteger);
+                        for (Integer format : Constants.parameters.getSupportedPreviewFormats()) {
+                            if (format == ImageFormat.YV12) {
+                                Constants.parameters.setPreviewFormat(format);
                             }
                         }
-                        Constants.parameters.setPreviewSize(localSize.width, localSize.height);
-                        Constants.parameters.setPictureSize(localSize.width, localSize.height);
+                        Constants.parameters.setPreviewSize(largest.width, largest.height);
+                        Constants.parameters.setPictureSize(largest.width, largest.height);
                         Constants.camera.setParameters(Constants.parameters);
                         Constants.camera.startPreview();
                         (new Handler()).postDelayed(new Runnable() {

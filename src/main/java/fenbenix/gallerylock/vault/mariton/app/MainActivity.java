@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         // onRequestPermissionsResult uses this reference for the rationale check.
         _constants.currentActivity = this;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             final Date now = new Date();
             // The query covers only the last minute. An empty or null list sends the user to the
@@ -169,12 +169,12 @@ public class MainActivity extends AppCompatActivity {
         // Routing order: usage access first, then the overlay permission (API 23+), and only then
         // the lock-app list or a password screen. Below API 21 neither check exists, and the flow
         // goes straight to the password screens.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             final Date now = new Date();
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (now.getTime() - 1000 * 60), now.getTime());
             if (stats != null && !stats.isEmpty()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         if (sh.getDialogShow(MainActivity.this)) {
                             loadLockApp();
@@ -250,14 +250,14 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         Log.e("MainActivity", "onStart()");
         Log.e(Tag,"onstart");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             final Date now = new Date();
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (now.getTime() - 1000 * 60), now.getTime());
             if (stats != null && !stats.isEmpty()) {
                 // Uses > 23, unlike the >= 23 in onCreate, so on API 23 itself the overlay
                 // permission is not checked again when the activity starts.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                     if (!Settings.canDrawOverlays(this)) {
                         setoverlay();
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         }
         sh.SetMdPraferance(MainActivity.this, false);
         sh.setMobiledataon(MainActivity.this, false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getApplicationContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                     && getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (_constants.dialogNeverAsk != null && _constants.dialogNeverAsk.isShowing()) {
@@ -374,8 +374,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!sharedPreferences.getBoolean(sh.QUESTION_ALREADYSET, false)) {
             Log.e("MainActivity", "question not set password set");
-            FragmentTransaction ft;
-            ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(0, 0);
 
             PatternPin_Default_Fragment._instance = null;
@@ -390,16 +389,14 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("MainActivity", "password Already set");
                 if (sharedPreferences.getBoolean(sh.IS_PATTERN_SET, true)) {
                     Log.e("MainActivity", "pattern Already set");
-                    FragmentTransaction ft;
-                    ft = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(0, 0);
                     PatternFragment._instance = null;
                     ft.add(R.id.containerMainScreen, PatternFragment.getInstance(), "pattern_fragment");
                     ft.commitAllowingStateLoss();
                 } else {
                     Log.e("MainActivity", "pin Already set");
-                    FragmentTransaction ft;
-                    ft = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(0, 0);
                     PinFragment._instance = null;
 
@@ -415,8 +412,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 Log.e("MainActivity", "patternpin deefault Already set");
-                FragmentTransaction ft;
-                ft = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(0, 0);
                 PatternPin_Default_Fragment._instance = null;
                 ft.add(R.id.containerMainScreen, PatternPin_Default_Fragment.getInstance(), "both_fragment");
@@ -431,8 +427,7 @@ public class MainActivity extends AppCompatActivity {
         if (sharedPreferences.getBoolean(sh.QUESTION_ALREADYSET, false)) {
             Log.e("MainActivity","set lock app fragment 12121");
             if (sh.getemailset(getApplicationContext())) {
-                FragmentTransaction ft;
-                ft = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 LockAppFragment._instance = null;
                 ft.add(R.id.containerMainScreen, LockAppFragment.getInstance(), "Lockapp_fragment");
                 // The lock list and the email screen go on the back stack, so back pops them. The
@@ -440,8 +435,7 @@ public class MainActivity extends AppCompatActivity {
                 ft.addToBackStack("main_f");
                 ft.commitAllowingStateLoss();
             } else {
-                FragmentTransaction ft;
-                ft = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 Email_fragment._instance = null;
                 ft.add(R.id.containerMainScreen, Email_fragment.getInstance(), "email");
                 ft.addToBackStack("main_f");
@@ -449,8 +443,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             Log.e("MainActivity","set question  fragment");
-            FragmentTransaction ft;
-            ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Security_question_fragment._instance = null;
             ft.replace(R.id.containerMainScreen, Security_question_fragment.getInstance(), "seQustion_fragment");
             ft.commitAllowingStateLoss();
@@ -473,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // mBound is cleared even if unbinding throws, so the next stop does not try again.
-        if (Build.VERSION.SDK_INT >= 21 && _constants.mBound) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && _constants.mBound) {
 
             try {
                 unbindService(mConnection);
@@ -514,8 +507,7 @@ public class MainActivity extends AppCompatActivity {
                     }).start();
                     PackageManager p = getPackageManager();
 
-                    AlarmManager mAlarmManager;
-                    mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the same
                     // request code, so repeated toggles leave a single restart alarm. RTC does not
@@ -548,8 +540,7 @@ public class MainActivity extends AppCompatActivity {
                     }).start();
 
                     PackageManager p = getPackageManager();
-                    AlarmManager mAlarmManager;
-                    mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
                     PendingIntent mPendingIntent = PendingIntent.getService(MainActivity.this, 123456,
                             new Intent(this, AppLockservices.class), PendingIntent.FLAG_CANCEL_CURRENT);
@@ -607,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
             if (doubleBackToExitPressedOnce) {
                 Log.e("onbackpress", "doubleExitTrue");
                 TwitterHelper._instance = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAndRemoveTask();
                 } else {
                     finish();
@@ -690,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // The settings screen's result code is not relied on here. Usage access is queried
                 // again directly, and the dialog is closed only if stats now come back.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     UsageStatsManager mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
                     final Date now = new Date();
                     List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, (now.getTime() - 1000 * 60), now.getTime());
@@ -710,7 +701,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // Request code 1001 is handled only above API 23, matching the onStart overlay check.
-        if ((Build.VERSION.SDK_INT > 23) && (requestCode == 1001)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M) && (requestCode == 1001)) {
             Log.e("MainActivity","FingerPrint request");
 
             if (resultCode == RESULT_OK) {
@@ -1022,9 +1013,6 @@ public class MainActivity extends AppCompatActivity {
     // A new dialog is created on every call. The "usagedialog" tag is how onPause and
     // onActivityResult find it again.
     public void setusage_feature() {
-        if (usagedialog != null)
-            usagedialog = null;
-
         usagedialog = new Usage_dialog();
         usagedialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
         getSupportFragmentManager().beginTransaction().commitAllowingStateLoss();
@@ -1035,10 +1023,6 @@ public class MainActivity extends AppCompatActivity {
     // onPause and onActivityResult.
     public void setoverlay() {
         Log.e("tag", "overlay 1");
-        if (over_dialog != null) {
-            over_dialog = null;
-        }
-
         over_dialog = new overlaydialogscreen();
         over_dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
         getSupportFragmentManager().beginTransaction().commitAllowingStateLoss();

@@ -530,7 +530,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
             // On API 25 and later, the app directories are deleted by hand first. The block below
             // then runs on every version: clearApplicationUserData from KitKat on, and a "pm
             // clear" shell command before that.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 clearApplicationData();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ActivityManager aMan = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -586,7 +586,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
      * Any earlier instance is dismissed and dropped so only one forgot-password dialog exists at a
      * time.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     void setDialogForgotPassword() {
         if (dialogForgotPassword != null) {
             if (dialogForgotPassword.isShowing())
@@ -710,7 +710,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
      * Only request 110, for GET_ACCOUNTS, is handled.
      */
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onPermissionsDenied(int requestCode, List<String> perms) {
 
         switch (requestCode) {
@@ -720,7 +720,7 @@ public class ManageSpaceActivity extends AppCompatActivity implements
                 if (sharedPreferenceApplication == null)
                     sharedPreferenceApplication = new SharedPreferenceApplication();
 
-                Boolean showNeverAskDialog = false;
+                Boolean showRationale = false;
                 String[] strarray = new String[perms.size()];
                 perms.toArray(strarray);
                 int len = perms.size();
@@ -731,13 +731,13 @@ public class ManageSpaceActivity extends AppCompatActivity implements
 
                     if (shouldShowRequestPermissionRationale(strarray[i])) {
 
-                        showNeverAskDialog = true;
+                        showRationale = true;
 
                     }
 
 
                 }
-                if (!showNeverAskDialog) {
+                if (!showRationale) {
                     // The never-ask dialog is created once in Constants and reused afterwards.
                     // Either way the preference is stored before showing it.
                     if (_constants.dialogNeverAsk != null) {
@@ -812,10 +812,10 @@ public class ManageSpaceActivity extends AppCompatActivity implements
 
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        // 7 is FingerprintManager.FINGERPRINT_ERROR_LOCKOUT. Fingerprint is turned
+                        // On a lockout, fingerprint is turned
                         // off for this screen and the unlock dialog is rebuilt without the
                         // fingerprint panel. Other errors leave everything as is.
-                        if(errorCode ==7)
+                        if(errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT)
                         {
                             fingerprintsuported =false;
                             if (dialog != null && dialog.isShowing()) {
