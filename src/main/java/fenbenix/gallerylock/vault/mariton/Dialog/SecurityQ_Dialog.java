@@ -336,11 +336,11 @@ public class SecurityQ_Dialog extends Dialog implements View.OnClickListener {
                                     Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             mContext.startActivity(intent);
                         } else {
-                            // Parsed as checkOsVersionLessThan(LOLLIPOP_MR1) || (M or later && granted). On
+                            // Parsed as checkOsVersionAtMost(LOLLIPOP_MR1) || (M or later && granted). On
                             // O and later with the permission granted the branch above has already
                             // been taken, so there this branch runs only through the version
                             // check.
-                            if (_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+                            if (_constants.checkOsVersionAtMost(Build.VERSION_CODES.LOLLIPOP_MR1) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
                                 // The email is cleared before the sign-in dialog is shown.
                                 _constants.email = "";
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -378,7 +378,7 @@ public class SecurityQ_PatturnDialog extends Dialog implements View.OnClickListe
                         // Because O-with-permission is handled above, the M check only admits M
                         // through N_MR1 here. On those versions, _constants.email is cleared
                         // before the account screen opens.
-                        if (_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) || (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED)) {
+                        if (_constants.checkOsVersionAtMost(Build.VERSION_CODES.LOLLIPOP_MR1) || (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED)) {
                             _constants.email = "";
                             Intent intent = new Intent(mActivity, GoogleAccountActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -391,7 +391,7 @@ public class SecurityQ_SwitchDialog extends Dialog implements View.OnClickListen
                             intent_ac.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                                     Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             mActivity.startActivity(intent_ac);
-                        } else if (_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) ||
+                        } else if (_constants.checkOsVersionAtMost(Build.VERSION_CODES.LOLLIPOP_MR1) ||
                                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mContext.checkSelfPermission(
                                         Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED)) {
                             _constants.email = "";

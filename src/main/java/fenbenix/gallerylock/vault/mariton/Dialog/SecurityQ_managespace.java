@@ -364,7 +364,7 @@ public class SecurityQ_managespace extends Dialog implements
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     mActivity.startActivity(intentGoogleactivity);
 
-                } else if (!_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1)
+                } else if (!_constants.checkOsVersionAtMost(Build.VERSION_CODES.LOLLIPOP_MR1)
                         && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         || mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED)) {
                     // account permission is missing: ask for it

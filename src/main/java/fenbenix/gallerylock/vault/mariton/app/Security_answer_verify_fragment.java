@@ -382,7 +382,7 @@ public class Security_answer_verify_fragment extends DialogFragment implements V
                         public void run() {
                             if (!_constants.checkInternetConnection(fragmentActivity)) {
                                 _constants.showDialogInternet(true, fragmentActivity.getResources().getString(R.string.nointernet), fragmentActivity.getResources().getStringArray(R.array.connectionErrorMessage)[0], fragmentActivity);
-                            } else if (!_constants.checkOsVersionLessThan(Build.VERSION_CODES.LOLLIPOP_MR1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED))
+                            } else if (!_constants.checkOsVersionAtMost(Build.VERSION_CODES.LOLLIPOP_MR1) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED))
                             {
                                 if (sharedPreferences.getBoolean(sh.NEVERASK_GETACCOUNT, false)) {
                                     if (_constants.dialogNeverAskOld != null) {

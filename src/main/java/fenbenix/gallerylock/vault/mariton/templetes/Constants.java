@@ -669,12 +669,10 @@ public class Constants {
     }
 
     /**
-     * The comparison is inclusive, so an API level equal to version also returns true. For
-     * example, version 23 on API 23 returns true.
+     * The comparison is inclusive, so an API level equal to version also returns true.
      */
-    public boolean checkOsVersionLessThan(int version) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        return currentapiVersion <= version;
+    public boolean checkOsVersionAtMost(int version) {
+        return Build.VERSION.SDK_INT <= version;
     }
 
     public void showRateUs(Context context) {
